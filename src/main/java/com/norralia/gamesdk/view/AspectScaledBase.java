@@ -1,0 +1,5 @@
+package com.norralia.gamesdk.view;
+
+public abstract class AspectScaledBase {
+	protected final float aspectRatio = 1.0693878F;
+}

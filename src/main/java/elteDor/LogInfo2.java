@@ -1,0 +1,55 @@
+/*
+ * Holds the URL, request parameters and result of a request in one shared instance, created on the
+ * first getInstance call and returned on every later one.
+ */
+package elteDor;
+
+public class LogInfo2 {
+
+	private String url;
+	private String paramsString;
+	private String paramsResult;
+	/**
+	 * Public and static, so any caller can also replace the shared instance directly.
+	 */
+	public static LogInfo2 instance;
+
+	public static LogInfo2 getInstance() {
+		if (instance==null){
+			instance = new LogInfo2();
+		}
+		return instance;
+	}
+
+
+	public void setParamsString(String paramsString) {
+		this.paramsString = paramsString;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public String toString() {
+		return "LogInfo{" +
+				"url='" + url +
+				", paramsString='" + paramsString +
+				", paramsResult='" + paramsResult +
+				'}';
+	}
+
+	public String getParamsResult() {
+		return paramsResult;
+	}
+
+	public String getParamsString() {
+		return paramsString;
+	}
+
+	public void setParamsResult(String paramsResult) {
+		this.paramsResult = paramsResult;
+	}
+
+
+}

@@ -1,0 +1,203 @@
+/*
+ * Loads images for ImageViews in the background, trying memory, then a cached file, then the
+ * network. display records the URL each view last asked for and either shows a memory-cached
+ * bitmap at once or queues a LoadTask on a five-thread pool. That task reads or downloads the
+ * file, stores the result in MemoryCache and posts ShowBitmapTask to the UI thread. Every stage
+ * checks urlByView, so a view since given another URL ignores the older result.
+ */
+package obdaRia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ImageLoader {
+
+    MemoryCache memoryCache = new MemoryCache();
+    CacheFileResolver fileCache;
+    /**
+     * Weak keys let views be collected once nothing else holds them; the synchronized wrapper lets
+     * pool threads read entries the UI thread writes.
+     */
+    private Map urlByView = Collections.synchronizedMap(new WeakHashMap());
+    ExecutorService executor;
+
+    public ImageLoader(Context context){
+        fileCache = new CacheFileResolver(context);
+        executor = Executors.newFixedThreadPool(5);
+    }
+
+   
+    private void submitLoad(String url, ImageView imageView) {
+    	
+    	ImageRequest r = new  ImageRequest(url, imageView);
+        executor.submit(new LoadTask(r));
+    }
+    
+    public void display(String url, ImageView imageView) {
+
+    	// Recording the URL first makes any still-running load for this view's earlier URL stale.
+    	urlByView.put(imageView, url);
+    	
+        Bitmap bitmap = memoryCache.get(url);
+        
+        if (bitmap != null)
+            imageView.setImageBitmap(bitmap);
+        else
+            submitLoad(url, imageView);
+    }
+    
+    private Bitmap loadBitmap(String url)
+    {
+        File f = fileCache.fileFor(url);
+        if (f == null)
+        {
+        	return null;
+        }
+        //from SD cache
+        Bitmap b = BitmapFactory.decodeFile(f.getPath());
+        if (b != null)
+        {
+        	return b;
+        }
+        //from web
+        try  {
+            Bitmap bitmap = null;
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
+            conn.setConnectTimeout(30000);
+            conn.setReadTimeout(30000);
+            conn.setInstanceFollowRedirects(true);
+            InputStream is = conn.getInputStream();
+            OutputStream os = new FileOutputStream(f);
+            copyStream(is, os);
+            os.close();
+            // Decoding the written file rather than the stream leaves the download on disk for the
+            // next call; any exception above returns null.
+            bitmap = BitmapFactory.decodeFile(f.getPath());
+            return bitmap;
+        } catch (Exception ex){
+           ex.printStackTrace();
+           return null;
+        }
+    }
+
+    private class ImageRequest
+    {
+		ImageRequest(String url2, ImageView imageView2)
+		{
+			this.url = url2;
+			this.view = imageView2;
+		}
+    	String url;
+    	ImageView view;
+    }
+    
+    boolean isRequestStale(ImageRequest req)
+    {
+    	String reqUrl = (String) urlByView.get(req.view);
+        if(reqUrl==null || !reqUrl.equals(req.url))
+        {
+        	return true;
+        }
+        return false;
+    }
+    
+    class LoadTask implements Runnable {
+
+        ImageRequest request;
+
+        LoadTask(ImageRequest r) {
+            request = r;
+        }
+
+        @Override
+        public void run() {
+        	if(isRequestStale(request))
+            {
+            	return;
+            }
+        	Bitmap bmp = loadBitmap(request.url);
+        	// The result is cached before the second staleness check, so another view asking for
+        	// this URL can still reuse it.
+        	memoryCache.put(request.url, bmp);
+            if(isRequestStale(request))
+            {
+            	//discard
+            	return;
+            }
+
+            ((Activity)request.view.getContext()).runOnUiThread(new ShowBitmapTask(bmp,request));
+        }
+    }
+
+    class ShowBitmapTask implements Runnable
+    {
+
+    	Bitmap bitmap;
+    	ImageRequest request;
+    	
+    	public ShowBitmapTask(Bitmap bitmap2, ImageRequest r)
+		{
+    		this.bitmap = bitmap2;
+			this.request = r;
+		}
+    	
+		@Override
+		public void run()
+		{
+			using();
+		}
+		
+		void using()
+        {
+        	// Checked again on the UI thread because display may have reassigned the view while
+        	// this task waited.
+        	if(isRequestStale(request))
+            {
+            	return;
+            }
+            if(bitmap!= null)
+            {
+            	request.view.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            }
+        }
+        
+    }
+    
+    /**
+     * Copies in 1024-byte chunks until read returns -1; an exception stops the copy without being
+     * rethrown.
+     */
+    public static void copyStream(InputStream is, OutputStream os)
+    {
+        try
+        {
+            byte[] bytes = new byte[1024];
+            while(true)
+            {
+                int count = is.read(bytes, 0, bytes.length);
+                if(count == -1)
+                    break;
+                os.write(bytes, 0, count);
+            }
+        }
+        catch(Exception ex){}
+    }
+
+}

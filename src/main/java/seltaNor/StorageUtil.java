@@ -1,0 +1,7 @@
+package seltaNor;
+
+import android.os.Environment;
+
+public abstract class StorageUtil {
+    public final static String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+}
