@@ -1,5 +1,6 @@
 package seltaNor;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -29,6 +30,10 @@ public class DrawableFactory {
 
 	public static abstract class GradientFactory extends View {
 		public static GradientDrawable gradient;
+
+		public GradientFactory(Context context) {
+			super(context);
+		}
 
 		public static GradientDrawable createGradient(int from, int to, int clt,
 				int num) {

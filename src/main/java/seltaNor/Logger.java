@@ -1,8 +1,8 @@
 /*
- * Debug logging switched by a flag file. getInstance lazily creates one shared Logger, sets the
+ * Debug logging switched by a flag file. withTag lazily creates one shared Logger, sets the
  * static tag to a fixed prefix plus the caller's class name, and sets level to 5 if a flag file
  * exists under StorageUtil.externalPath and to 0 otherwise. log writes to Log.d only while level
- * is at least 1. Tag and level are static, so the latest getInstance call decides them for every
+ * is at least 1. Tag and level are static, so the latest withTag call decides them for every
  * holder of the instance.
  */
 package seltaNor;
@@ -17,7 +17,7 @@ public class Logger {
 	private static Logger instance = null;
 	private static String tag = "-----LogUtil-----";
 	/**
-	 * Starts at 5, so logging stays on until a getInstance call finds no flag file.
+	 * Starts at 5, so logging stays on until a withTag call finds no flag file.
 	 */
 	private static int level = 5;
 
@@ -28,7 +28,7 @@ public class Logger {
 	/**
 	 * The flag file is checked again on every call, not only the first.
 	 */
-	public static synchronized Logger getInstance(String className) {
+	public static synchronized Logger withTag(String className) {
 		if (instance == null) {
 			instance = new Logger(className);
 		}

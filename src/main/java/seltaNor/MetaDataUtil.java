@@ -45,7 +45,7 @@ public abstract class MetaDataUtil {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 String value = appInfo.metaData.getString(name);
-                GameLogger.getLogger("game").log("MeTaData"+value);
+                Logger.withTag("game").log("MeTaData"+value);
                 if (!TextUtils.isEmpty(value)) {
                     return value;
                 }

@@ -10,11 +10,11 @@ import com.norralia.gamesdk.util.RHelper;
 
 public abstract class ResourceFinder {
 	
-	public static int getDrawableResId(final Context aContext, final String name) {
+	public static int getDrawableId(final Context aContext, final String name) {
 		return RHelper.getDrawableResIDByName(aContext, name);
 	}
 
-	public static int getLayoutResId(final Context aContext, final String name) {
+	public static int getLayoutId(final Context aContext, final String name) {
 		return RHelper.getLayoutResIDByName(aContext, name);
 	}
 	
@@ -22,16 +22,20 @@ public abstract class ResourceFinder {
 	 * Resources.getString throws Resources.NotFoundException when the resolved id has no string
 	 * resource.
 	 */
-	public static String getStringValue(final Context aContext, final String name) {
+	public static String getString(final Context aContext, final String name) {
 		return aContext.getResources().getString(RHelper.getStringResIDByName(aContext, name));
 	}
 	
-	public static int getStringResId(final Context aContext, final String name) {
+	public static int getStringId(final Context aContext, final String name) {
 		return RHelper.getStringResIDByName(aContext, name);
 	}
 
-	public static int getIdResId(final Context aContext, final String name) {
+	public static int getViewId(final Context aContext, final String name) {
 		return RHelper.getIdResIDByName(aContext, name);
+	}
+
+	public static float getDimension(final Context aContext, final String name) {
+		return aContext.getResources().getDimension(RHelper.getDimenResIDByName(aContext, name));
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.norralia.gamesdk.view.DesignSize;
 
 public abstract class SdkInitializer {
 	
-	public static void applyOrientation(Context context){
+	public static void init(Context context){
         float width;
         if (context.getResources().getConfiguration().orientation == 1) {
             if (DesignSize.designWidth != 720.0f) {

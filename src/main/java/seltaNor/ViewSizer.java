@@ -4,7 +4,7 @@
  * or designHeight. Each method casts the view's current layout params to its parent's type and
  * edits that object in place; nothing here calls setLayoutParams or requests a layout. The text
  * variants also pass text sizing to LayoutScaler.scaleText. DesignSize is read on every call, so
- * any swap done by SdkInitializer.applyOrientation must happen before these calls.
+ * any swap done by SdkInitializer.init must happen before these calls.
  */
 package seltaNor;
 

@@ -102,8 +102,8 @@ public class UserListAdapter extends BaseAdapter {
 			Activity t = (Activity) context;
 			// Each scale is the row's 500 by 59 design size over DesignSize; with a design width
 			// of 1000 and a 1080-pixel screen, the row is 1080 * 0.5 = 540 pixels wide.
-			float widthScale = 500.0F / DesignSize.width;
-			float heightScale = 59.0F / DesignSize.height;
+			float widthScale = 500.0F / DesignSize.designWidth;
+			float heightScale = 59.0F / DesignSize.designHeight;
 			LayoutScaler layer = new LayoutScaler();
 			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) layout
 					.getLayoutParams();
@@ -113,15 +113,15 @@ public class UserListAdapter extends BaseAdapter {
 					.getIdResIDByName(t, "view_userlist_icon"));
 			// The icon and then the name view are placed against the row's computed pixel size,
 			// using fixed design numbers passed to LayoutScaler.
-			layer.layout(metrics, iv, 38, 38, lParams.width, lParams.height,
+			layer.place(metrics, iv, 38, 38, lParams.width, lParams.height,
 					60, 166, 550.0F, 588.0F);
 
 			TextView tv = (TextView) convertView.findViewById(RHelper
 					.getIdResIDByName(t, "tv_userName"));
-			layer.layout(metrics, tv, 360, 59, lParams.width, lParams.height,
+			layer.place(metrics, tv, 360, 59, lParams.width, lParams.height,
 					90, 0, 550.0F, 588.0F);
 
-			layer.layoutText(t, metrics, tv, 28);
+			layer.scaleText(t, metrics, tv, 28);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obmebex.sdkall.utils.DimensionUtil;
+import seltaNor.DensityUtil;
 import com.obmebex.sdkall.utils.DrawableUtil;
 
 public class LoadingDialog extends Dialog {
@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	private void initLayout() {
-		int padding = DimensionUtil.toPx(context, 30);
+		int padding = DensityUtil.dip2px(context, 30);
 		// Requests FEATURE_NO_TITLE; a window feature must be requested before setContentView, or
 		// the window rejects it.
 		getWindow().requestFeature(1);
@@ -45,9 +45,9 @@ public class LoadingDialog extends Dialog {
 		messageView = new TextView(getContext());
 		messageView.setTextSize(18.0f);
 		messageView.setTextColor(-1);
-		rootView.addView(loadingIcon, new LinearLayout.LayoutParams(DimensionUtil.toPx(getContext(), 25), DimensionUtil.toPx(getContext(), 25)));
+		rootView.addView(loadingIcon, new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 25), DensityUtil.dip2px(getContext(), 25)));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-		lp.leftMargin = DimensionUtil.toPx(getContext(), 10);
+		lp.leftMargin = DensityUtil.dip2px(getContext(), 10);
 		rootView.addView(messageView, lp);
 		setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
 		setCanceledOnTouchOutside(false);

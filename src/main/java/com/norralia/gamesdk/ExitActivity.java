@@ -108,7 +108,7 @@ public class ExitActivity extends BaseActivity {
         View goButton = layout.goButton;
         View exitButton = layout.confirmButton;
 
-        ViewSizer.resizeText(exit_title, context, new CornerRadii(0, 0, 10, 0, 0, 10), 30, dm);
+        ViewSizer.setRelativeTextSize(exit_title, context, new CornerRadii(0, 0, 10, 0, 0, 10), 30, dm);
 
         //加载服务器返回的退出广告图片
         imageLoader.display(image_url, ivContent);

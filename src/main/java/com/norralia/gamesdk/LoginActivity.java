@@ -478,7 +478,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					.getStringResIDByName(context, "ppgame_sdk_send_sms_again")));
 			btn_registerbp_send_sms.setTextColor(Color.BLUE);
 			btn_registerbp_send_sms
-					.setBackgroundResource(ResourceLookup.getResourceId(context,
+					.setBackgroundResource(ResourceLookup.getIdentifier(context,
 							"drawable", "ppgame_sdk_register_send_sms_button"));
 			btn_registerbp_send_sms.setClickable(true);
 
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					.getStringResIDByName(context, "ppgame_sdk_send_sms_again")));
 			btn_binding_phone_send_sms.setTextColor(Color.BLUE);
 			btn_binding_phone_send_sms
-					.setBackgroundResource(ResourceLookup.getResourceId(context,
+					.setBackgroundResource(ResourceLookup.getIdentifier(context,
 							"drawable", "ppgame_sdk_binding_ok"));
 			btn_binding_phone_send_sms.setClickable(true);
 		}
@@ -1172,12 +1172,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 		}
 		View rootView = LayoutInflater.from(context).inflate(
-				ResourceLookup.getResourceId(context, "layout",
+				ResourceLookup.getIdentifier(context, "layout",
 						"ttw_pw_list"), null);
 		final ListView lv_pw = (ListView) rootView.findViewById(ResourceLookup
 				.getResourceId(context, "id", "lv_pw"));
 		ScrollView scroll_view = (ScrollView) rootView
-				.findViewById(ResourceLookup.getResourceId(context, "id",
+				.findViewById(ResourceLookup.getIdentifier(context, "id",
 						"scroll_view"));
 		lv_pw.setCacheColorHint(0x000000);
 		lv_pw.setAdapter(pw_adapter);
@@ -1200,7 +1200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		});
 		pw_select_user.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		pw_select_user.setContentView(rootView);
-		pw_select_user.showAsDropDown(view, -pwidth+DensityUtil.dipToPx(context, 10),
+		pw_select_user.showAsDropDown(view, -pwidth+DensityUtil.dip2px(context, 10),
 				0);
 
 	}
@@ -1241,14 +1241,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		public View getView(final int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(
-						ResourceLookup.getResourceId(context, "layout",
+						ResourceLookup.getIdentifier(context, "layout",
 								"ttw_pw_list_item"), null);
 			}
 			TextView tv_username = (TextView) view
-					.findViewById(ResourceLookup.getResourceId(context, "id",
+					.findViewById(ResourceLookup.getIdentifier(context, "id",
 							"tv_username"));
 			deleteButton = (ImageView) view
-					.findViewById(ResourceLookup.getResourceId(context, "id",
+					.findViewById(ResourceLookup.getIdentifier(context, "id",
 							"ib_delete"));
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1628,7 +1628,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			registerByPhone();
 		} else if (id == findViewIdByName("btn_registerbp_send_sms")) {
 			time.start();
-			btn_registerbp_send_sms.setBackgroundResource(ResourceLookup.getResourceId(context,
+			btn_registerbp_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
 					"drawable", "ppgame_sdk_register_button_normal"));
 			btn_registerbp_send_sms.setTextColor(Color.GRAY);
 			String phone = et_registerbp_phone.getText().toString().trim();
@@ -1667,7 +1667,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else if (id == findViewIdByName("btn_binding_phone_send_sms")) {
 			time.start();
 			String phone = et_binding_phone_input_phone.getText().toString().trim();
-			btn_binding_phone_send_sms.setBackgroundResource(ResourceLookup.getResourceId(context,
+			btn_binding_phone_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
 					"drawable", "ppgame_sdk_register_button_normal"));
 			btn_binding_phone_send_sms.setTextColor(Color.GRAY);
 			if (TextUtils.isEmpty(phone)) {

@@ -171,7 +171,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
         back.setOnClickListener(this);
         /**** 充值选中 ****/
         Button btnSure = (Button) findViewByName("et_money_sure");
-        ViewSizer.resizeButton(btnSure, context, new CornerRadii(0, 90, 80, 0, 0, 60), 36, getResources().getDisplayMetrics());
+        ViewSizer.setButtonSize(btnSure, context, new CornerRadii(0, 90, 80, 0, 0, 60), 36, getResources().getDisplayMetrics());
         btnSure.setOnClickListener(this);
         userTextView = (TextView) findViewByName("tv_sdk_deposits_user");// 用户名
         moneyTextView = (TextView) findViewByName("tv_sdk_deposits_money");// 余额

@@ -163,7 +163,7 @@ public class FloatManager {
 		mLayoutParams.height = DensityUtil.dip2px(mActivity, 60);
 		
 		LayoutInflater inflater = LayoutInflater.from(mActivity);
-		mView = (LinearLayout) inflater.inflate(ResourceLookup.getResourceId(mActivity, "layout", "yxf_float_layout"), null);
+		mView = (LinearLayout) inflater.inflate(ResourceLookup.getIdentifier(mActivity, "layout", "yxf_float_layout"), null);
 
 		Logger.withTag(TAG).log("mLayoutParams.width = " + mLayoutParams.width);
 		Logger.withTag(TAG).log("mLayoutParams.height = " + mLayoutParams.height);
@@ -181,7 +181,7 @@ public class FloatManager {
 	
 	private void init() {
 		// The icon starts GONE; only showFloatView makes it visible.
-		mFloatView = (ImageView) mView.findViewById(ResourceLookup.getResourceId(mActivity, "id", "iv_float"));//指向相应的布局文件
+		mFloatView = (ImageView) mView.findViewById(ResourceLookup.getIdentifier(mActivity, "id", "iv_float"));//指向相应的布局文件
 		mFloatView.setVisibility(View.GONE);
 		Logger.withTag(TAG).log("redNoticesCount = " + LoginState.lastState);
 		// Measures with UNSPECIFIED specs so the inflated layout has its natural size before the

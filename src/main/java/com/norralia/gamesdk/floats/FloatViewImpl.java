@@ -180,7 +180,7 @@ public class FloatViewImpl {
                 // is collapsed first, and the animation only runs while the layout is still
                 // attached.
                 case MOBILE_QUERY:
-                    Logger.getLogger(TAG).log("Handler-----MOBILE_QUERY");
+                    Logger.withTag(TAG).log("Handler-----MOBILE_QUERY");
                     // 获得浮标和内容父容器动画的集合对象，true：控制动画一致
                     item_lay.setVisibility(View.GONE);
                     if (mFloatLayout.getParent() != null) {
@@ -258,7 +258,7 @@ public class FloatViewImpl {
                 // FragmentManager and then detaches the floating window via removeFloatView.
                 case 0:
                     // 点击浮标，打开用户中心
-                    Logger.getLogger(TAG).log("-----点击浮标,进入用户中心-----");
+                    Logger.withTag(TAG).log("-----点击浮标,进入用户中心-----");
                     Log.e("pgame", "点击浮标");
                     FragmentManager fm = mActivity.getFragmentManager();
                     FloatWebDialog fwd = new FloatWebDialog();
@@ -268,8 +268,8 @@ public class FloatViewImpl {
                 // Posted on every ACTION_DOWN and ACTION_MOVE: it stops a running countdown so the
                 // collapse cannot fire mid-drag, and it restores the icon to its unanimated look.
                 case CLEAR_ANIMATION:
-                    Logger.getLogger(TAG).log("Handler-----CLEAR_ANIMATION");
-                    Logger.getLogger(TAG).log("isStart = " + count.isStart);
+                    Logger.withTag(TAG).log("Handler-----CLEAR_ANIMATION");
+                    Logger.withTag(TAG).log("isStart = " + count.isStart);
                     if (count.isStart == true) {
                         count.cancel();
                     }
@@ -280,8 +280,8 @@ public class FloatViewImpl {
                 // the full five-second wait instead of continuing an older one; control then falls
                 // into default, which only breaks.
                 case RESET_ANIMATION:
-                    Logger.getLogger(TAG).log("Handler-----RESET_ANIMATION");
-                    Logger.getLogger(TAG).log("isStart = " + count.isStart);
+                    Logger.withTag(TAG).log("Handler-----RESET_ANIMATION");
+                    Logger.withTag(TAG).log("isStart = " + count.isStart);
                     if (count.isStart == true) {
                         count.cancel();
                         count.start();
@@ -317,7 +317,7 @@ public class FloatViewImpl {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            Logger.getLogger(TAG).log("FloatWindowView--------------TimeCount-------倒计时："
+            Logger.withTag(TAG).log("FloatWindowView--------------TimeCount-------倒计时："
                     + millisUntilFinished / 1000 + "秒");
             // Set on every tick, so isStart turns true only once the first tick has arrived;
             // onFinish clears it.
@@ -449,7 +449,7 @@ public class FloatViewImpl {
          */
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mFloatLayout = (RelativeLayout) inflater.inflate(
-                ResourceLookup.getResourceId(mContext, "layout",
+                ResourceLookup.getIdentifier(mContext, "layout",
                         "ppgame_float_layout"), null);
         // If the window manager refuses the view, mFloatLayout is cleared and init() is skipped,
         // leaving the widget fields null; the static helpers then do nothing because of their null
@@ -569,7 +569,7 @@ public class FloatViewImpl {
      * 更新小悬浮窗在屏幕中的位置
      */
     private void updateViewPosition() {
-        Logger.getLogger(TAG).log("updateViewPosition");
+        Logger.withTag(TAG).log("updateViewPosition");
         // The window origin is the finger position minus the in-view offset: a finger at raw x 400
         // that touched 20 pixels into the icon places the window at x 380.
         wmParams.x = (int) (xInScreen - xInView);
@@ -605,7 +605,7 @@ public class FloatViewImpl {
         // Before detaching, the icon's visibility is set from the visible_float config value: "0"
         // hides it, "1" shows it, and any other value leaves it unchanged. The setting carries
         // over when ShowFloat re-adds the layout.
-        Logger.getLogger(TAG).log("移出浮标");
+        Logger.withTag(TAG).log("移出浮标");
         if (mFloatLayout != null && mFloatLayout.getParent() != null) {
             UserManager instanceManager = new UserManager(mActivity, null);
             String str = instanceManager.getConfByKey("visible_float");
@@ -646,26 +646,26 @@ public class FloatViewImpl {
      */
     private void init() {
         // Views are looked up by resource name at run time through ResourceLookup.
-        mFloatView = (ImageView) mFloatLayout.findViewById(ResourceLookup.getResourceId(mContext, "id", "iv_float"));
+        mFloatView = (ImageView) mFloatLayout.findViewById(ResourceLookup.getIdentifier(mContext, "id", "iv_float"));
         item_lay = (LinearLayout) mFloatLayout.findViewById(ResourceLookup
                 .getResourceId(mContext, "id", "ppgame_item_lay"));
         float_item_id = (ImageView) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_id"));
         float_item_user_lay = (LinearLayout) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_user_lay"));
         float_item_gift_lay = (LinearLayout) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_gift_lay"));
         float_item_server_lay = (LinearLayout) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_server_lay"));
         float_item_close_lay = (LinearLayout) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_close_lay"));
         float_item_custuser = (LinearLayout) mFloatLayout
-                .findViewById(ResourceLookup.getResourceId(mContext, "id",
+                .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_custuser"));
 
         // The customer-service entry starts hidden, so its click branch fires only if the entry is

@@ -164,13 +164,13 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
         // A fully transparent background means only the inflated layout is drawn, with no default
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View view = inflater.inflate(ResourceLookup.getResId(getActivity(), "layout", "yxf_activity_forum"), container);
+        View view = inflater.inflate(ResourceLookup.getIdentifier(getActivity(), "layout", "yxf_activity_forum"), container);
 
         // Assigned only after inflation, so the static helpers and onResume use whichever activity
         // last created this view.
         activity = getActivity();
-        webView = view.findViewById(ResourceLookup.getResId(activity, "id", "wv_content"));
-        cancelLayout = view.findViewById(ResourceLookup.getResId(activity, "id", "cancel"));
+        webView = view.findViewById(ResourceLookup.getIdentifier(activity, "id", "wv_content"));
+        cancelLayout = view.findViewById(ResourceLookup.getIdentifier(activity, "id", "cancel"));
         cancelLayout.setVisibility(View.INVISIBLE);
         webView.setWebViewClient(new WebViewClient() {
             @Override

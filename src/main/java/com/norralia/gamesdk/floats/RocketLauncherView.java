@@ -32,17 +32,17 @@ public class RocketLauncherView extends LinearLayout {
     public RocketLauncherView(Context context_) {
         super(context_);
         context = context_;
-        LayoutInflater.from(context).inflate(ResourceLookup.getResId(context_, "layout", "yxf_float_rocket"), this);
-        launcherLayout = findViewById(ResourceLookup.getResId(context, "id", "launcher_ll"));
-        launcherImage = findViewById(ResourceLookup.getResId(context, "id", "launcher_img"));
+        LayoutInflater.from(context).inflate(ResourceLookup.getIdentifier(context_, "layout", "yxf_float_rocket"), this);
+        launcherLayout = findViewById(ResourceLookup.getIdentifier(context, "id", "launcher_ll"));
+        launcherImage = findViewById(ResourceLookup.getIdentifier(context, "id", "launcher_img"));
         launcherLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Only the container background is made invisible; the launcher image itself still draws.
         launcherLayout.getBackground().setAlpha(0);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 240), DensityUtil.dipToPx(context, 120));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 240), DensityUtil.dip2px(context, 120));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         launcherImage.setLayoutParams(params);
-        Logger.getLogger("-----RocketLauncher-----").log("width = " + launcherImage.getLayoutParams().width);
-        Logger.getLogger("-----RocketLauncher-----").log("height = " + launcherImage.getLayoutParams().height);
+        Logger.withTag("-----RocketLauncher-----").log("width = " + launcherImage.getLayoutParams().width);
+        Logger.withTag("-----RocketLauncher-----").log("height = " + launcherImage.getLayoutParams().height);
         // These hold whatever dipToPx returned for 240 and 120, and every new instance overwrites
         // them.
         launcherWidth = launcherImage.getLayoutParams().width;
@@ -55,9 +55,9 @@ public class RocketLauncherView extends LinearLayout {
      */
     public void setFireState(boolean isFire) {
         if (isFire) {
-            launcherImage.setImageResource(ResourceLookup.getResId(context, "drawable", "yxf_launcher_bg_fire"));
+            launcherImage.setImageResource(ResourceLookup.getIdentifier(context, "drawable", "yxf_launcher_bg_fire"));
         } else {
-            launcherImage.setImageResource(ResourceLookup.getResId(context, "drawable", "yxf_launcher_bg_hold"));
+            launcherImage.setImageResource(ResourceLookup.getIdentifier(context, "drawable", "yxf_launcher_bg_hold"));
         }
     }
 

@@ -55,9 +55,9 @@ public class CustomAlertDialog extends Dialog {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // The panel gets 600.2 as its first value and 0 as its second. The title text is sized at
         // 34 and the button text at 35 through ViewSizer.
-        ViewSizer.resizeView(parentLinear, new CornerRadii(600.2f, 0f), metrics, false);
-        ViewSizer.resizeText(titleText, context, new CornerRadii(0, 0f, 40, 0, 0, 40), 34, metrics);
-        ViewSizer.resizeText(optionButton, context, new CornerRadii(0, 100, 0f, 0, 0, 0), 35, metrics);
+        ViewSizer.setLinearLayoutSize(parentLinear, new CornerRadii(600.2f, 0f), metrics, false);
+        ViewSizer.setLinearTextSize(titleText, context, new CornerRadii(0, 0f, 40, 0, 0, 40), 34, metrics);
+        ViewSizer.setLinearTextSize(optionButton, context, new CornerRadii(0, 100, 0f, 0, 0, 0), 35, metrics);
         parentLinear.setGravity(Gravity.CENTER);
     }
 }

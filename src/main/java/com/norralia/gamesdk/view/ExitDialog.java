@@ -20,7 +20,7 @@ public class ExitDialog extends Dialog {
     static Activity activity;
 
     public ExitDialog(Activity activity, final ExitListener listener) {
-        super(activity, ResourceUtil.getStyleId(activity,"ppgame_notices_style"));
+        super(activity, ResourceUtil.getStyle(activity,"ppgame_notices_style"));
 
         this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

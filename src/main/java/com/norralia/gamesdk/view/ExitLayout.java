@@ -31,8 +31,8 @@ public class ExitLayout {
     public ExitLayout(ExitActivity mActivity, RelativeLayout relativeLayout, DisplayMetrics dm){
 
         //view高度和宽度比例
-        float baseSize = 550.0F/DesignSize.baseWidth;
-        float baseX = DesignSize.baseWidth;
+        float baseSize = 550.0F/DesignSize.designWidth;
+        float baseX = DesignSize.designWidth;
         LayoutScaler layoutScaler = new LayoutScaler();
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         param.width = (int) (dm.widthPixels*baseSize);
@@ -41,27 +41,27 @@ public class ExitLayout {
         param.height = (int) (param.width*524.0/490.0);
 
         title  = (TextView)mActivity.findViewByName("exit_title");
-        layoutScaler.scaleView(mActivity,dm,title,20);
+        layoutScaler.scaleText(mActivity,dm,title,20);
 
         content = (ImageView)mActivity.findViewByName("iv_content");
-        layoutScaler.scaleView(dm,content,518,328.8f,param.width,param.height,0,65,550,
+        layoutScaler.place(dm,content,518,328.8f,param.width,param.height,0,65,550,
                 588);
 
         //水平线
         contentLine = mActivity.findViewByName("exit_horizontal_line");
         // The one-unit divider sits at 413, below the content image, which runs from 65 to about
         // 393.8, and just above the buttons at 415.
-        layoutScaler.scaleView(dm,contentLine,518,1,param.width,param.height,0,413,550,
+        layoutScaler.place(dm,contentLine,518,1,param.width,param.height,0,413,550,
                 588);
 
         goButton = (Button)mActivity.findViewByName("btn_exit_to_go");
-        layoutScaler.scaleView(dm,goButton,259,90,param.width,param.height,256,415,550,
+        layoutScaler.place(dm,goButton,259,90,param.width,param.height,256,415,550,
                 588);
 
         confirmButton = (Button)mActivity.findViewByName("btn_exit_to_confirm");
         // Confirm takes the left slot at x 0 and the go button the right slot at 256; both are 259
         // by 90 on the same row.
-        layoutScaler.scaleView(dm,confirmButton,259,90,param.width,param.height,0,415,550,
+        layoutScaler.place(dm,confirmButton,259,90,param.width,param.height,0,415,550,
                 588);
     }
 }

@@ -27,7 +27,7 @@ import seltaNor.ResourceUtil;
  */
 public class HelpDialog extends Dialog {
     public HelpDialog(Context context, String message) {
-        super(context, ResourceUtil.getStyleId(context,"ppgame_notices_style"));
+        super(context, ResourceUtil.getStyle(context,"ppgame_notices_style"));
         this.context = context;
         showMessage(message);
         setCancelable(true);

@@ -61,11 +61,11 @@ public class LoadingDialog extends Dialog {
                 cornerRadii.height = 588;
             }
         }
-        ViewSizer.resizeLayout(parentLayout, cornerRadii, metrics, false);
-        ViewSizer.resizeView(progressBar, new CornerRadii(75, 75), metrics, true);
+        ViewSizer.setRelativeLayoutSize(parentLayout, cornerRadii, metrics, false);
+        ViewSizer.setLinearLayoutSize(progressBar, new CornerRadii(75, 75), metrics, true);
         
         // 设置文本大小
-        ViewSizer.resizeText(tipsText, context, null, 32, metrics);
+        ViewSizer.setLinearTextSize(tipsText, context, null, 32, metrics);
     }
     
     /** 设置提示文本 */

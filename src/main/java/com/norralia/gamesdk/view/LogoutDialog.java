@@ -23,7 +23,7 @@ public class LogoutDialog extends Dialog {
     static Activity activity;
 
     public LogoutDialog(Activity activity) {
-        super(activity, ResourceUtil.getStyleId(activity,"ppgame_logout_style"));
+        super(activity, ResourceUtil.getStyle(activity,"ppgame_logout_style"));
 
         this.activity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

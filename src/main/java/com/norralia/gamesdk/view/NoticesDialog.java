@@ -28,16 +28,16 @@ public class NoticesDialog extends Dialog{
 
 
     public NoticesDialog(Activity context, String title) {
-        super(context, ResourceUtil.getStyleId(context, "ppgame_notices_style"));
+        super(context, ResourceUtil.getStyle(context, "ppgame_notices_style"));
         mActivity = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Title栏
         setContentView(context.getResources().getIdentifier("ppgame_sdk_layout_notices_show", "layout",
                 context.getPackageName()));
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        notices_ok = (Button) findViewById(ResourceUtil.getViewId(context, "notices_ok"));
-        notices_title = (ImageView) findViewById(ResourceUtil.getViewId(context, "notices_title"));
-        notices_message = (TextView) findViewById(ResourceUtil.getViewId(context, "notices_message"));
+        notices_ok = (Button) findViewById(ResourceUtil.getId(context, "notices_ok"));
+        notices_title = (ImageView) findViewById(ResourceUtil.getId(context, "notices_title"));
+        notices_message = (TextView) findViewById(ResourceUtil.getId(context, "notices_message"));
         notices_message.setText(title);
 
         notices_ok.setOnClickListener(new View.OnClickListener() {

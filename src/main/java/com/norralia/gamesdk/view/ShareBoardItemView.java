@@ -1,6 +1,6 @@
 /*
  * Draws one share-board item: an icon and a platform name inflated from a layout found by name,
- * with the container resized through ViewSizer relative to DesignSize.width.
+ * with the container resized through ViewSizer relative to DesignSize.designWidth.
  */
 package com.norralia.gamesdk.view;
 
@@ -41,9 +41,9 @@ public class ShareBoardItemView extends RelativeLayout {
         
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         
-        // The first value is a quarter of DesignSize.width, computed in float.
-        CornerRadii textCornerRadii = new CornerRadii(DesignSize.width / 4.0F, 0);
-        ViewSizer.resizeLayout(parent, textCornerRadii, metrics, false);
+        // The first value is a quarter of DesignSize.designWidth, computed in float.
+        CornerRadii textCornerRadii = new CornerRadii(DesignSize.designWidth / 4.0F, 0);
+        ViewSizer.setRelativeLayoutSize(parent, textCornerRadii, metrics, false);
     }
     
     public void setPlatformIcon(int resId) {

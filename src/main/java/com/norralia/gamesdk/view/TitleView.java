@@ -50,15 +50,15 @@ public class TitleView extends RelativeLayout {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         View parentView = rootView.findViewById(RHelper.getIdResIDByName(
                 activity, "title_parent"));
-        ViewSizer.resizeLayout(parentView,
+        ViewSizer.setRelativeLayoutSize(parentView,
                 new CornerRadii(0, 180), metrics, false);
-        ViewSizer.resizeText(titleText, context,
+        ViewSizer.setLinearTextSize(titleText, context,
                 new CornerRadii(0, 0), 40, metrics);
         // The two buttons get the same 65 by 65 values and differ only in which slot holds 18.
         ViewSizer
-                .resizeView(backButton, new CornerRadii(65, 65,
+                .setLinearLayoutSize(backButton, new CornerRadii(65, 65,
                         0, 0, 18, 0), metrics, true);
-        ViewSizer.resizeView(previousButton, new CornerRadii(
+        ViewSizer.setLinearLayoutSize(previousButton, new CornerRadii(
                 65, 65, 0, 18, 0, 0), metrics, true);
         backButton.setOnClickListener(new OnClickListener() {
             @Override

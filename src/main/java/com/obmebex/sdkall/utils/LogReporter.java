@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.obmebex.sdkall.constants.Constants;
-import com.obmebex.sdkall.entity.LogInfo;
+import elteDor.LogInfo2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +22,8 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import seltaNor.RequestSigner;
 
 public abstract class LogReporter {
 
@@ -75,9 +77,9 @@ public abstract class LogReporter {
         JSONObject jsonobj = null;
         try {
             jsonobj = new JSONObject();
-            jsonobj.put("url", LogInfo.getInstance().getUrl());
-            jsonobj.put("data", LogInfo.getInstance().getParamsString());
-            jsonobj.put("result", LogInfo.getInstance().getParamsResult());
+            jsonobj.put("url", LogInfo2.getInstance().getUrl());
+            jsonobj.put("data", LogInfo2.getInstance().getParamsString());
+            jsonobj.put("result", LogInfo2.getInstance().getParamsResult());
             OkHttpClient okHttpClient = new OkHttpClient();
             FormBody formBody =  new FormBody.Builder()
                     .add("log",jsonobj.toString())
@@ -143,6 +145,6 @@ public abstract class LogReporter {
                 .append(pram.get("time"));
         String reString = signStr.toString()+ MetaDataUtils.getMetaDataString(ctx, "com_game_token");
         LogUtil.log("reString =="+signStr.toString());
-        return SignUtil.sign(reString);
+        return RequestSigner.md5(reString);
     }
 }

@@ -1,0 +1,21 @@
+/*
+ * Screen size in pixels and dp to pixel conversion.
+ */
+package seltaNor;
+
+import android.content.Context;
+
+public abstract class DensityUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

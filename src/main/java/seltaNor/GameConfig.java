@@ -1,0 +1,19 @@
+/*
+ * The application's own ApplicationInfo, read with its manifest meta-data.
+ */
+package seltaNor;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public abstract class GameConfig {
+
+    public static ApplicationInfo getApplicationInfo(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
