@@ -221,7 +221,7 @@ public class UserDataWriter {
 
 		ArrayList userList = new ArrayList();
 		if(!failed){
-			if (!FeatureFlags.isLocalStorageEnabled())
+			if (!FeatureFlags.isEnabled())
 				return new UserManager(context,null).getSavaUserNames();
 
 			/* 获取用户名残留列表文件 */

@@ -2,6 +2,8 @@ package seltaNor;
 
 import android.content.Context;
 
+import com.obmebex.sdkall.utils.SharedPrefsUtils;
+
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -64,7 +66,7 @@ public abstract class WeChatAuth {
 				}else{
 					String key = getAppId(context);
 					String accessTokenBody = jObject.toString();
-					PreferenceStore.putString(context,"config",key,accessTokenBody);
+					SharedPrefsUtils.putSharedString(context,"config",key,accessTokenBody);
 					jo = jObject;
 					System.out.println("jo=="+jo);
 				}

@@ -80,6 +80,7 @@ import com.norralia.gamesdk.view.HelpDialog;
 import com.norralia.gamesdk.view.LoginLayout;
 import com.norralia.gamesdk.view.RegisterByPhoneLayout;
 import com.norralia.gamesdk.view.RegisterLayout;
+import com.obmebex.sdkall.utils.SharedPrefsUtils;
 
 import obdaRia.ImageLoader;
 
@@ -88,20 +89,19 @@ import elteDor.ApiResult;
 import elteDor.PaymentFields;
 
 import seltaNor.ActivityRegistry;
-import seltaNor.BrowserUtil;
 import seltaNor.ContactInfoLoader;
 import seltaNor.FeatureFlags;
 import seltaNor.LoadingDialogHelper;
 import seltaNor.DensityUtil;
+import seltaNor.DeviceIdUtil;
 import seltaNor.MetaDataUtil;
 import seltaNor.PasswordValidator;
-import seltaNor.PreferenceStore;
+import seltaNor.ResourceHelper;
 import seltaNor.ResourceLookup;
-import seltaNor.SdCardUtil;
 import seltaNor.SdkInitializer;
 import seltaNor.StringUtil;
-import seltaNor.ThemeResourceLookup;
 import seltaNor.ToastUtil;
+import seltaNor.UserDataWriter;
 import seltaNor.WeChatAuth;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	ContactInfoLoader mSharePreUtil;
 
-	SdCardUtil sdCardUtil;
+	UserDataWriter sdCardUtil;
 
 	ImageLoader imageLoader;
 
@@ -595,7 +595,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				msg.setData(bundle);
 				if (user.getCode() == BINGDING_SUCCESS) {
 					userManager.saveDataToXML(result, username + "|" + password);
-					new SdCardUtil().saveUserData(result, username);
+					new UserDataWriter().save(result, username);
 					userManager.saveQuickLoginData(null, true);
 					AutoLoginPrefs.saveAutoName(context, username + "|" + password);
 					user.setServerid(UserDeclare.getUser(context).getServerid());
@@ -1003,8 +1003,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		dialogUtil.showLoading();
 
-		sdCardUtil = new SdCardUtil();
-		sdCardUtil.init(context);
+		sdCardUtil = new UserDataWriter();
 
 		final ArrayList<String> savedNames = userManager.getSavaUserNames();
 
@@ -1014,7 +1013,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				for (String name : savedNames) {
 					try {
-						String data = sdCardUtil.readUserData(name);
+						String data = sdCardUtil.read(name);
 
 						if (data == null) {
 							continue;
@@ -1175,7 +1174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				ResourceLookup.getIdentifier(context, "layout",
 						"ttw_pw_list"), null);
 		final ListView lv_pw = (ListView) rootView.findViewById(ResourceLookup
-				.getResourceId(context, "id", "lv_pw"));
+				.getIdentifier(context, "id", "lv_pw"));
 		ScrollView scroll_view = (ScrollView) rootView
 				.findViewById(ResourceLookup.getIdentifier(context, "id",
 						"scroll_view"));
@@ -1377,8 +1376,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			}else if (types[i].equals("12")){ //webview横
 				ppgame_sdk_other_login_two.setVisibility(View.VISIBLE);
-				ppgame_sdk_other_login_two.setBackgroundResource(ThemeResourceLookup
-						.getDrawableId(LoginActivity.this, "ppgame_sdk_landie"));
+				ppgame_sdk_other_login_two.setBackgroundResource(ResourceHelper
+						.getDrawable(LoginActivity.this, "ppgame_sdk_landie"));
 			}
         }
 	}
@@ -1532,7 +1531,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// 显示或隐藏密码
 			if (isShowPassword) {
 				btn_login_losspassword_click
-						.setImageResource(ThemeResourceLookup.getDrawableId(
+						.setImageResource(ResourceHelper.getDrawable(
 								LoginActivity.this, "ppgame_sdk_close_eye"));
 				et_login_input_pass
 						.setTransformationMethod(PasswordTransformationMethod
@@ -1540,7 +1539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			} else {
 				btn_login_losspassword_click
-						.setImageResource(ThemeResourceLookup.getDrawableId(
+						.setImageResource(ResourceHelper.getDrawable(
 								LoginActivity.this, "ppgame_sdk_open_eye"));
 				et_login_input_pass
 						.setTransformationMethod(HideReturnsTransformationMethod
@@ -1615,7 +1614,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				ll_findpass.setVisibility(View.VISIBLE);
 			}
 		} else if (id == findViewIdByName("tv_customer_visit_web")) {
-			BrowserUtil.openUrl(context, customerService.type);
+			DeviceIdUtil.openBrowser(context, customerService.type);
 		} else if (id == findViewIdByName("btn_registerbp_by_username")) {
 			showRegisterView();
 		} else if (id == findViewIdByName("btn_register_by_phone")) {
@@ -1717,7 +1716,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	private void login(final String username, final String password, final int type) {
+	void login(final String username, final String password, final int type) {
 		if (username != null && password != null) {
 			dialogUtil.showDefaultLoading();
 			new Thread(new Runnable() {
@@ -1740,7 +1739,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					User user = userManager.getUser(context, sign);
 					if (user == null) {
 						try {
-							String data = sdCardUtil.readUserData(sign);
+							String data = sdCardUtil.read(sign);
 							if (data != null && !data.equals("")) {
 								user = UserManager.parseJSON(new JSONObject(data));
 							}
@@ -2062,9 +2061,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						UserDeclare.saveUserToSP(context, result);
 
 						if (FeatureFlags.isEnabled()) {
-							SdCardUtil sdCardUtil = new SdCardUtil();
+							UserDataWriter sdCardUtil = new UserDataWriter();
 							try {
-								sdCardUtil.saveUserData(result, user.getUsername());
+								sdCardUtil.save(result, user.getUsername());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -2176,7 +2175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				Message msg = new Message();
 				msg.what = SENDOAUTHRESULT;
 				try {
-					String config = PreferenceStore.getString(context, CONFIG,
+					String config = SharedPrefsUtils.getSharedString(context, CONFIG,
 							WeChatAuth.getAppId(context));
 					JSONObject jObject;
 
@@ -2217,7 +2216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							return;
 						}
 
-						PreferenceStore.putString(
+						SharedPrefsUtils.putSharedString(
 								context,
 								CONFIG,
 								WeChatAuth.getAppId(context),
@@ -2286,7 +2285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void showDialog(String data) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(context,
-				ThemeResourceLookup.getStyleId(context, "AlertDialogCustom"))
+				ResourceHelper.getStyle(context, "AlertDialogCustom"))
 				.setMessage(data)
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {

@@ -13,7 +13,7 @@ class LoginRetryCallback implements SecondLoginDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        prompt.activity.doLogin(prompt.name, prompt.password, 1);
+        prompt.activity.login(prompt.name, prompt.password, 1);
     }
 
 }

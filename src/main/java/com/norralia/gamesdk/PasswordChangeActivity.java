@@ -290,7 +290,7 @@ public class PasswordChangeActivity extends
                             if (FeatureFlags.isEnabled()) {
                                 UserDataWriter userDataWriter = new UserDataWriter();
                                 try {
-                                    userDataWriter.write(json, user.getUsername());
+                                    userDataWriter.save(json, user.getUsername());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -251,7 +251,7 @@ public class FloatViewImpl {
                         // Starts the icon's set; its end state holds until a touch posts
                         // CLEAR_ANIMATION.
                         mFloatView.startAnimation(floatAnimation);
-                        int loginState = LoginState.state;
+                        int loginState = LoginState.lastState;
                     }
                     break;
                 // Message 0 opens the web user-centre dialog through the Activity's
@@ -274,7 +274,7 @@ public class FloatViewImpl {
                         count.cancel();
                     }
                     mFloatView.clearAnimation();
-                    int loginState = LoginState.state;
+                    int loginState = LoginState.lastState;
                     break;
                 // Posted after a release that snaps to an edge. Cancelling before start restarts
                 // the full five-second wait instead of continuing an older one; control then falls
@@ -648,7 +648,7 @@ public class FloatViewImpl {
         // Views are looked up by resource name at run time through ResourceLookup.
         mFloatView = (ImageView) mFloatLayout.findViewById(ResourceLookup.getIdentifier(mContext, "id", "iv_float"));
         item_lay = (LinearLayout) mFloatLayout.findViewById(ResourceLookup
-                .getResourceId(mContext, "id", "ppgame_item_lay"));
+                .getIdentifier(mContext, "id", "ppgame_item_lay"));
         float_item_id = (ImageView) mFloatLayout
                 .findViewById(ResourceLookup.getIdentifier(mContext, "id",
                         "ppgame_float_item_id"));

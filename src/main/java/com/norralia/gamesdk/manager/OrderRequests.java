@@ -1,7 +1,7 @@
 /*
  * Builds and sends signed payment requests: deposit orders and Google purchase confirmations. Each
  * request starts from the common parameters returned by UserManager.addCommon and adds the user,
- * role and payment fields. The whole map is then signed with SignUtils and posted to a URL that
+ * role and payment fields. The whole map is then signed with RequestSigner and posted to a URL that
  * PropertiesUtils builds from the domain host and a key in the assets config. The response bytes
  * are decoded into a string and returned. On any exception the deposit path returns null and the
  * Google path returns an empty string, so callers must handle both.
@@ -17,10 +17,11 @@ import com.norralia.gamesdk.util.PropertiesUtils;
 
 import elteDor.OrderInfo;
 
-import seltaNor.HttpUtils;
-import seltaNor.ResponseUtils;
-import seltaNor.SignUtils;
+import seltaNor.HttpUtil;
+import seltaNor.RequestSigner;
+import seltaNor.StreamReader;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class OrderRequests {
@@ -37,6 +38,11 @@ public class OrderRequests {
     static String productId;
 
     static OrderInfo client = new OrderInfo();
+
+    /**
+     * Status of the last payment, as the deposit screen reads it.
+     */
+    public static int payStatus;
 
     private static User currentUser = new User();
 
@@ -79,13 +85,13 @@ public class OrderRequests {
             // The signature covers every parameter put so far, so any new parameter must be added
             // before this call; "sign" itself is added afterwards and is not part of what it
             // covers.
-            String sign = SignUtils.getSign(context, params);
+            String sign = RequestSigner.buildSignature(context, params);
             params.put("sign", sign);
             // 不打印参数值，避免卡信息进入日志
             System.out.println("获取订单信息==params" + params.keySet());
-            // The config key is passed to HttpUtils.post along with the URL resolved from it.
-            byte[] returnByte = HttpUtils.post(context, "deposit_url", gatway, params);
-            String ret = ResponseUtils.decode(returnByte);
+            // The config key is passed to HttpUtil.postStream along with the URL resolved from it.
+            InputStream returnStream = HttpUtil.postStream(context, "deposit_url", gatway, params);
+            String ret = StreamReader.readString(returnStream);
             return ret;
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,11 +118,11 @@ public class OrderRequests {
             params.put("order_data", orderData);
 
 
-            String sign = SignUtils.getSign(context, params);
+            String sign = RequestSigner.buildSignature(context, params);
             params.put("sign", sign);
             Log.e("pgame", "params = " + params);
-            byte[] returnByte = HttpUtils.post(context, "submit_google_order_url", gatway, params);
-            String ret = ResponseUtils.decode(returnByte);
+            InputStream returnStream = HttpUtil.postStream(context, "submit_google_order_url", gatway, params);
+            String ret = StreamReader.readString(returnStream);
             return ret;
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,6 @@ import seltaNor.HttpUtil;
 import seltaNor.MetaDataUtil;
 import seltaNor.NetworkUtil;
 import seltaNor.RequestSigner;
-import seltaNor.SignatureBuilder;
 import seltaNor.StreamReader;
 import seltaNor.TimeSyncUtil;
 import seltaNor.ToastUtil;
@@ -607,7 +606,7 @@ public class UserManager {
 		long currentTimestamp = System.currentTimeMillis() / 1000;
 		objectMap.put("time", "" + currentTimestamp);
 
-		String sign = SignatureBuilder.buildSignature(context, objectMap);
+		String sign = RequestSigner.buildSignature(context, (HashMap) objectMap);
 
 		return sign;
 

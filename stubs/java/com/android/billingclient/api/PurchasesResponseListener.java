@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play Billing's PurchasesResponseListener: receives a purchases query's result.
+ */
+package com.android.billingclient.api;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, java.util.List<Purchase> purchases);
+}
