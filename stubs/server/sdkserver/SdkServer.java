@@ -44,7 +44,7 @@ public class SdkServer {
         final boolean oauth;
         String accessToken = "";
         String loginTime = "";
-        boolean live;
+        public boolean live;
         boolean registered = true;
         /** Play time left in seconds; -1 is unlimited. */
         public long remain = -1;

@@ -75,6 +75,7 @@ import com.norralia.gamesdk.util.RHelper;
 import com.norralia.gamesdk.view.BaseDialog;
 import com.norralia.gamesdk.view.BindingPhoneLayout;
 import com.norralia.gamesdk.view.CustomerServiceLayout;
+import com.norralia.gamesdk.view.FangchenmiDialog;
 import com.norralia.gamesdk.view.FindPasswordLayout;
 import com.norralia.gamesdk.view.HelpDialog;
 import com.norralia.gamesdk.view.LoginLayout;
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					complain("修改密码成功");
 				}
 				System.out.println("---------- 修改密码成功 ----------");
-				throw new NullPointerException();
+				break;
 
 			case 9:
 				if (user != null) {
@@ -770,7 +771,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ActivityRegistry.getInstance().putActivity("loginactivity",
 				this);
         start= System.currentTimeMillis();
-		isgetSdkRuntimeConfFinish=true;
+		getSdkRuntimeConf();
 		loadUser();
 		initlogintype();
 		
@@ -994,8 +995,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public static void starRealName(Activity activity) {
-		Intent intent = new Intent(activity, BaseClickActivity.class);
-		activity.startActivity(intent);
+		LoginActivity loginActivity = (LoginActivity) activity;
+		new FangchenmiDialog(loginActivity, loginActivity.handler, loginActivity).show();
 	}
 
 	// 显示以前存贮在SD卡的用户信息
@@ -1013,7 +1014,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				for (String name : savedNames) {
 					try {
-						String data = sdCardUtil.read(name);
+						String data = sdCardUtil.read(name.split("\\|")[0]);
 
 						if (data == null) {
 							continue;
@@ -1026,10 +1027,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						
 						if (bind_username!=null && !bind_username.equals("")) {
 							
-							userManager.saveDataToXML(json, bind_username);
+							userManager.saveDataToXML(json, name);
 							
 						}else {
-							userManager.saveDataToXML(json,user.getUsername());
+							userManager.saveDataToXML(json, name);
 							
 						}
 						
@@ -1108,7 +1109,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void run() {
+				userManager.parseCof(userManager.getSdkRuntimeConf());
+				ArgeeUrl = PrivateUrl = userManager.getConfByKey("agreement_site");
 				isgetSdkRuntimeConfFinish = true;
+				if (isLoadUserFinish) {
+					dialogUtil.dismiss();
+				}
 			}
 		}).start();
 	}
@@ -1260,7 +1266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					UserManager userManager = new UserManager(
 							context, handler);
 					userManager
-							.deleteUserData(LoginActivity.this.names.get(position));
+							.deleteUserData(LoginActivity.this.names.get(position) + "|" + pass.get(position));
 					LoginActivity.this.names.remove(LoginActivity.this.names
 							.get(position));
 					// keep passwords aligned with the shown names
@@ -1526,8 +1532,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(new Intent(context, CustomerServiceActivity.class));
 			return;
 		}
-		if (id == findViewIdByName("btn_login_findpass")
-				|| id == findViewIdByName("btn_login_losspassword_click")) {
+		if (id == findViewIdByName("btn_login_findpass")) {
+			setFindpassView();
+			return;
+		}
+		if (id == findViewIdByName("btn_login_losspassword_click")) {
 			// 显示或隐藏密码
 			if (isShowPassword) {
 				btn_login_losspassword_click

@@ -1866,7 +1866,7 @@ public class UserManager {
 	private String userDelete(String[] arr, String username2) {
 		arr = ArrayUtil.removeElement(arr, username2);
 		String ss = "";
-		for (int ids = 0; ids < arr.length - 1; ids++) {
+		for (int ids = 0; ids < arr.length && arr[ids] != null; ids++) {
 			ss += arr[ids] + "_";
 		}
 		return ss;
