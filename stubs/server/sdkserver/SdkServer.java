@@ -122,6 +122,7 @@ public class SdkServer {
             config.put("service_qq", "800100200");
             config.put("service_email", "service@example.com");
             config.put("service_tel", "4001002000");
+            config.put("heartbeat_frequency", "60");
             config.put("visible_float", "1");
             config.put("visible_float_url", url() + "/floatWindow/index");
         } catch (JSONException e) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
+import com.norralia.gamesdk.manager.HeartbeatManager;
+import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.util.PropertiesLogUtils;
 import com.norralia.gamesdk.util.PropertiesUtils;
 
@@ -61,12 +63,21 @@ public abstract class SdkTestBase {
         LoginActivity.language = "1";
         LoginActivity.loginMethods = null;
         LoginActivity.ServiceInfo = null;
+        UserManager.peroid = 0;
+        resetSingleton(HeartbeatManager.class, "instance");
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Drops a singleton a former test left behind. */
+    protected static void resetSingleton(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Opens the login screen the way the platform adapter does, and waits until it has loaded. */

@@ -105,19 +105,21 @@ public class HeartbeatManager {
             return;
         }
         if (context != null) {
+            final User user = UserDeclare.getUser(context1);
 
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    // The role fields are read when the report is built, so a role change shows up
-                    // in the next report.
-                    String servername = UserDeclare.getUser(context1)
+                    // The role fields are read from the user of the call when the report is built,
+                    // so a role change shows up in the next report and a user cleared meanwhile
+                    // still gets its report.
+                    String servername = user
                             .getServerid();
-                    String rolenanme = UserDeclare.getUser(context1)
+                    String rolenanme = user
                             .getRolename();
-                    String roleid = UserDeclare.getUser(context1)
+                    String roleid = user
                             .getRoleid();
                     DebugLog.log(
                             "心跳取得的服务器和角色："
@@ -128,8 +130,7 @@ public class HeartbeatManager {
                         UserNoteInfo heartbeatInfo = new UserNoteInfo();
 
                         // The channel field carries the user's access token.
-                        heartbeatInfo.setChannel(UserDeclare
-                                .getUser(context1)
+                        heartbeatInfo.setChannel(user
                                 .getAccesstoken());
                         heartbeatInfo.setPhonebrand(Build.MODEL);
                         heartbeatInfo
@@ -188,8 +189,7 @@ public class HeartbeatManager {
 
                             UserNoteInfo heartbeatInfo = new UserNoteInfo();
 
-                            heartbeatInfo.setChannel(UserDeclare
-                                    .getUser(context1)
+                            heartbeatInfo.setChannel(user
                                     .getAccesstoken());
                             heartbeatInfo.setPhonebrand(Build.MODEL);
                             heartbeatInfo

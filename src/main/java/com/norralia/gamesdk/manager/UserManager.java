@@ -924,6 +924,8 @@ public class UserManager {
 				editor.putLong("lag", lag);
 			}
 
+			peroid = dataJson.optInt("heartbeat_frequency");
+
 			String payment = dataJson.optString("payment");
 			editor.putString("payment", payment);
 
@@ -1411,8 +1413,8 @@ public class UserManager {
 		if (!UserDeclare.isLogin(context))
 			return;
 
-		UserDeclare.setRole(context, roleid);
-		UserDeclare.setRoleID(context, rolename);
+		UserDeclare.setRole(context, rolename);
+		UserDeclare.setRoleID(context, roleid);
 
 		UserDeclare.getUser(context).setRoleid(roleid);
 		UserDeclare.getUser(context).setRolename(rolename);

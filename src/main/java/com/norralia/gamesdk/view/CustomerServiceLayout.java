@@ -59,7 +59,7 @@ public class CustomerServiceLayout extends AspectScaledBase{
         layoutScaler.place(metrics,linearLayout1,475,100,param.width,param.height,35,130,550,
                 588);
         LinearLayout linearLayout2 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_number"));
-        layoutScaler.place(metrics,linearLayout2,475,100,param.width,param.height,35,180,550,
+        layoutScaler.place(metrics,linearLayout2,475,100,param.width,param.height,35,280,550,
                 588);
         LinearLayout linearLayout3 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_email"));
         layoutScaler.place(metrics,linearLayout3,475,100,param.width,param.height,35,180,550,
