@@ -103,6 +103,8 @@ public class SdkServer {
     public final List<Request> requests = new ArrayList<Request>();
     /** The runtime config's data, as getSdkRuntimeConf_url answers it. */
     public final JSONObject config = new JSONObject();
+    /** Files it serves as they are, such as the exit screen's picture, by path. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** Whether an account needs a real name before it may play (3009 until it has one). */
     public boolean realNameRequired;
 
@@ -168,13 +170,18 @@ public class SdkServer {
             params.putAll(parse(query));
         }
         String body;
+        byte[] file = null;
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
             synchronized (this) {
                 requests.add(new Request(path, params));
                 String key = keyOf(path);
-                if (path.equals("/floatWindow/index")) {
+                file = files.get(path);
+                if (file != null) {
+                    body = "";
+                    type = "application/octet-stream";
+                } else if (path.equals("/floatWindow/index")) {
                     body = floatPage(params);
                     type = "text/html; charset=utf-8";
                 } else if (path.equals("/agreement")) {
@@ -191,7 +198,7 @@ public class SdkServer {
             status = 500;
             body = e.toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

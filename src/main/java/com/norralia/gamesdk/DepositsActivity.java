@@ -73,6 +73,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 		ration = getIntent().getBooleanExtra("isRation",false);
 		orderId = getIntent().getStringExtra("orderid");
 		productId = getIntent().getStringExtra("productid");
+		OrderRequests.productId = productId;
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -118,13 +119,15 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onPaySuccess(String orderId, String magicCode) {
 						int payStatus = OrderRequests.payStatus;
-						throw null;
+						sendBroadcast(new Intent("pay_result").putExtra("msg", "success"));
+						showPaySuccessDialog();
 					}
 
 					@Override
 					public void onPayFail(String orderId, String magicCode) {
 						int payStatus = OrderRequests.payStatus;
-						throw null;
+						sendBroadcast(new Intent("pay_result").putExtra("msg", "fail"));
+						PayResultDialogs.showPayResult(context, findStringByName("ppgame_unionpay_pay_fail"));
 					}
 				});
 				break;
@@ -251,7 +254,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 
 	private void refreshUserInfo() {
 		balanceText.setText(money+"");
-		userNameText.setText(UserManager.getCurrentName(context));
+		userNameText.setText(UserManager.getCurrentName(context).split("\\|")[0]);
 	}
 
 	private void initLayout(Context context) {

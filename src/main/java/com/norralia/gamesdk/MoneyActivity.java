@@ -100,7 +100,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
             } else if (Float.valueOf(moneyStr).compareTo(Float.valueOf(1)) >= 0&&Float.valueOf(moneyStr).compareTo(Float.valueOf(100000))<=0){//1元到10万元之间
                 Intent intent = new Intent(context, DepositsActivity.class);
                 Integer smallPoint = Integer.valueOf(moneyStr);//以元为单位
-                intent.putExtra("money", smallPoint);
+                intent.putExtra("money", smallPoint.doubleValue());
                 intent.putExtra("info", getIntent().getStringExtra("info"));
                 startActivityForResult(intent, 10012);
             }else{
@@ -220,7 +220,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
      */
     private void bindUserInfo() {
         // 用户信息相关内容绑定
-        userTextView.setText(UserManager.getCurrentName(context));//用户名
+        userTextView.setText(UserManager.getCurrentName(context).split("\\|")[0]);//用户名
 
         /****动态修改页面样式：用户ID垂直居中，隐藏余额****/
         RelativeLayout.LayoutParams usertextViewLayoutParams = (RelativeLayout.LayoutParams) userTextView.getLayoutParams();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.billingclient.api.PaidBilling;
+import com.norralia.gamesdk.deposit.google.GooglePay;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
 import com.norralia.gamesdk.manager.HeartbeatManager;
@@ -65,6 +67,8 @@ public abstract class SdkTestBase {
         LoginActivity.ServiceInfo = null;
         UserManager.peroid = 0;
         resetSingleton(HeartbeatManager.class, "instance");
+        GooglePay.mBillingclient = null;
+        PaidBilling.set(false);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

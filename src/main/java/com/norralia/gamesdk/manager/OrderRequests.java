@@ -35,7 +35,7 @@ public class OrderRequests {
      * Shared static product id, sent as product_id on every deposit request; it must be assigned
      * before requestDepositDetailed runs, or null is sent.
      */
-    static String productId;
+    public static String productId;
 
     static OrderInfo client = new OrderInfo();
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -102,8 +103,8 @@ public class GooglePay {
     /**
      * Billing library callback for purchase results. With an OK code, each PURCHASED item is
      * cached and submitted, and pending items are skipped. With no purchases, only
-     * ITEM_ALREADY_OWNED does anything: it triggers queryPurchases. Other codes, such as a user
-     * cancel, are only logged, and the listener is never told.
+     * ITEM_ALREADY_OWNED triggers queryPurchases; any other code, such as a user cancel, ends in the
+     * listener's onPayFail.
      */
     public PurchasesUpdatedListener mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
@@ -133,15 +134,17 @@ public class GooglePay {
                 if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
                 {
                     queryPurchases();
+                } else {
+                    listener.onPayFail(orderid, billingResult.getDebugMessage());
                 }
             }
         }
     };
     /**
-     * Built with the no-argument constructor, so it is bound to the Looper of whichever thread
-     * initializes the class; the toasts below need that to be the main thread.
+     * Bound to the main Looper, whichever thread initializes the class; the toasts below need the
+     * main thread.
      */
-    private static Handler handler = new Handler() {
+    private static Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
 
             // Stores the raw reply text so SendSdkBlog can include it in its log report.
