@@ -520,8 +520,17 @@ public class SdkServer {
         return result(4, "支付成功");
     }
 
+    /** The float menu: each button hands its action to the client's FloatData bridge. */
     private String floatPage(Map<String, String> p) {
-        return "<html><body><h3>" + p.get("game") + "</h3></body></html>";
+        return "<html><head><meta charset=\"utf-8\"></head><body>"
+                + "<h3>" + p.get("game") + " " + p.get("hashUserName") + "</h3>"
+                + "<button onclick=\"send({action:1})\">退出登录</button>"
+                + "<button onclick=\"send({action:2})\">切换账号</button>"
+                + "<button onclick=\"send({action:3})\">隐藏浮标</button>"
+                + "<button onclick=\"send({action:4,url:'https://www.facebook.com/',way:'facebook'})\">Facebook</button>"
+                + "<button onclick=\"send({action:4,url:'" + config.optString("official_site") + "',way:'browser'})\">官网</button>"
+                + "<script>function send(d){window.FloatData.getData(JSON.stringify({data:d}));}</script>"
+                + "</body></html>";
     }
 
     private Account oauthAccount(String channel, String openid) {

@@ -507,14 +507,14 @@ public class FloatViewImpl {
      * exclusive.
      */
     private boolean isReadyToLaunch() {
-        if (mLayoutParams.x != 0
+        if (wmParams.x != 0
                 && mRocketLayoutParams.x != 0
-                && mLayoutParams.x >= mRocketLayoutParams.x
-                && mLayoutParams.x < (mRocketLayoutParams.x + RocketLauncherView.launcherWidth)
-                && mLayoutParams.y != 0
+                && wmParams.x >= mRocketLayoutParams.x
+                && wmParams.x < (mRocketLayoutParams.x + RocketLauncherView.launcherWidth)
+                && wmParams.y != 0
                 && mRocketLayoutParams.y != 0
-                && mLayoutParams.y >= mRocketLayoutParams.y
-                && mLayoutParams.y < (mRocketLayoutParams.y + RocketLauncherView.launcherHeight)) {
+                && wmParams.y >= mRocketLayoutParams.y
+                && wmParams.y < (mRocketLayoutParams.y + RocketLauncherView.launcherHeight)) {
             return true;
         }
         return false;
@@ -705,13 +705,15 @@ public class FloatViewImpl {
                         mHandler.sendEmptyMessage(CLEAR_ANIMATION);
                         xInScreen = event.getRawX();
                         yInScreen = event.getRawY() - getStatusBarHeight();
-                        // Each move repositions the window at once and refreshes the launcher
-                        // state.
+                        // Each move shows the launcher, repositions the window at once and
+                        // refreshes the launcher state.
+                        updateViewStatus();
                         updateViewPosition();
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.i(TAG, "----ACTION_UP");
                         isPressed = false;
+                        updateViewStatus();
                         // A release over the launcher removes the icon; otherwise the icon snaps
                         // to the nearer side and the collapse countdown restarts.
                         if (isReadyToLaunch()) {

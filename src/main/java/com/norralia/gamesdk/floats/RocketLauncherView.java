@@ -43,7 +43,7 @@ public class RocketLauncherView extends LinearLayout {
         launcherImage.setLayoutParams(params);
         Logger.withTag("-----RocketLauncher-----").log("width = " + launcherImage.getLayoutParams().width);
         Logger.withTag("-----RocketLauncher-----").log("height = " + launcherImage.getLayoutParams().height);
-        // These hold whatever dipToPx returned for 240 and 120, and every new instance overwrites
+        // These hold whatever dip2px returned for 240 and 120, and every new instance overwrites
         // them.
         launcherWidth = launcherImage.getLayoutParams().width;
         launcherHeight = launcherImage.getLayoutParams().height;
