@@ -1021,18 +1021,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						}
 						JSONObject json = new JSONObject(data);
 
-						User user = UserManager.parseJSON(json);
-						
-						String bind_username=user.getBind_username();
-						
-						if (bind_username!=null && !bind_username.equals("")) {
-							
-							userManager.saveDataToXML(json, name);
-							
-						}else {
-							userManager.saveDataToXML(json, name);
-							
-						}
+						// restored under the saved entry it was read for
+						userManager.saveDataToXML(json, name);
 						
 					} catch (JSONException e) {
 						e.printStackTrace();

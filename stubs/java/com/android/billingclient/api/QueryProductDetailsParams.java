@@ -31,11 +31,9 @@ public class QueryProductDetailsParams {
 
     public static final class Product {
         final String productId;
-        final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -44,7 +42,6 @@ public class QueryProductDetailsParams {
 
         public static final class Builder {
             private String productId;
-            private String productType;
 
             public Builder setProductId(String productId) {
                 this.productId = productId;
@@ -52,7 +49,6 @@ public class QueryProductDetailsParams {
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
@@ -60,7 +56,7 @@ public class QueryProductDetailsParams {
                 if (productId == null) {
                     throw new IllegalArgumentException("Product id must be provided.");
                 }
-                return new Product(productId, productType);
+                return new Product(productId);
             }
         }
     }
