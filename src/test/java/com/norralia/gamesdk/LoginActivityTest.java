@@ -52,9 +52,7 @@ public class LoginActivityTest extends SdkTestBase {
     public void passwordLoginReportsTheUserToTheGameAndCloses() {
         SdkServer.Account alice = phoneAccount("alice", "secret1");
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_input_username, "Alice");
-        type(login, R.id.et_login_input_pass, "secret1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "Alice", "secret1");
         waitFor(() -> listener.user != null);
 
         assertEquals(10001, listener.code);
@@ -70,15 +68,11 @@ public class LoginActivityTest extends SdkTestBase {
         type(login, R.id.et_login_input_username, "alice");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_login_input_username, "");
-        type(login, R.id.et_login_input_pass, "secret1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "", "secret1");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("login_url").isEmpty());
 
-        type(login, R.id.et_login_input_username, "alice");
-        type(login, R.id.et_login_input_pass, "wrong1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "alice", "wrong1");
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(listener.user);
         assertFalse(login.isFinishing());
@@ -89,9 +83,7 @@ public class LoginActivityTest extends SdkTestBase {
         SdkServer.Account alice = phoneAccount("alice", "secret1");
         alice.live = true;
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_input_username, "alice");
-        type(login, R.id.et_login_input_pass, "secret1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "alice", "secret1");
         waitFor(() -> shown(SecondLoginDialog.class) != null);
         SecondLoginDialog dialog = shown(SecondLoginDialog.class);
         assertEquals("该账号已在其他设备登录，是否继续登录？", dialog.messageView.getText().toString());
@@ -165,9 +157,7 @@ public class LoginActivityTest extends SdkTestBase {
         // the code that registered the phone can't bind it to another account
         server.addAccount("carol", "secret3");
         LoginActivity again = openLogin();
-        type(again, R.id.et_login_input_username, "carol");
-        type(again, R.id.et_login_input_pass, "secret3");
-        click(again, R.id.btn_login);
+        submitLogin(again, "carol", "secret3");
         waitFor(() -> again.findViewById(R.id.ll_binding_phone).getVisibility() == View.VISIBLE);
         type(again, R.id.et_binding_phone_input_phone, "13912345678");
         type(again, R.id.et_binding_phone_input_sms, code);
@@ -198,9 +188,7 @@ public class LoginActivityTest extends SdkTestBase {
     public void bindPhoneAfterLoginBindsWithTheSentCode() {
         SdkServer.Account bob = server.addAccount("bob", "secret2");
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_input_username, "bob");
-        type(login, R.id.et_login_input_pass, "secret2");
-        click(login, R.id.btn_login);
+        submitLogin(login, "bob", "secret2");
         waitFor(() -> login.findViewById(R.id.ll_binding_phone).getVisibility() == View.VISIBLE);
         String code = sendCode(login, R.id.et_binding_phone_input_phone, R.id.btn_binding_phone_send_sms, "13711112222");
 
@@ -337,9 +325,7 @@ public class LoginActivityTest extends SdkTestBase {
         // the account played on this device before
         AutoLoginPrefs.saveAutoName(RuntimeEnvironment.getApplication(), "alice|secret1");
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_input_username, "alice");
-        type(login, R.id.et_login_input_pass, "secret1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "alice", "secret1");
         waitFor(() -> shown(FangchenmiDialog.class) != null);
         FangchenmiDialog dialog = shown(FangchenmiDialog.class);
         ViewGroup form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
@@ -359,9 +345,7 @@ public class LoginActivityTest extends SdkTestBase {
         SdkServer.Account alice = phoneAccount("alice", "secret1");
         alice.remain = 0;
         LoginActivity login = openLogin();
-        type(login, R.id.et_login_input_username, "alice");
-        type(login, R.id.et_login_input_pass, "secret1");
-        click(login, R.id.btn_login);
+        submitLogin(login, "alice", "secret1");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您今日的游戏时间已用完，请明天再来", shadowOf(dialog).getMessage().toString());

@@ -95,14 +95,18 @@ public abstract class SdkTestBase {
 
     /** Logs an account in through the login screen. */
     protected User logIn(String name, String password) {
-        LoginActivity login = openLogin();
-        type(login, com.raldenor.txsdk.R.id.et_login_input_username, name);
-        type(login, com.raldenor.txsdk.R.id.et_login_input_pass, password);
-        click(login, com.raldenor.txsdk.R.id.btn_login);
+        submitLogin(openLogin(), name, password);
         waitFor(() -> listener.user != null);
         User user = listener.user;
         listener.user = null;
         return user;
+    }
+
+    /** Fills name and password on the login screen and taps login. */
+    protected static void submitLogin(LoginActivity login, String name, String password) {
+        type(login, com.raldenor.txsdk.R.id.et_login_input_username, name);
+        type(login, com.raldenor.txsdk.R.id.et_login_input_pass, password);
+        click(login, com.raldenor.txsdk.R.id.btn_login);
     }
 
     protected static void type(Activity activity, int id, String text) {
