@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's own server (accounts, runtime config, reports, orders, logs and the float
- * menu page), which can't be had here. It runs in-process on the JDK's HTTP server, on a free port
+ * Stand-in for the SDK's own server (accounts, runtime config, reports, orders, logs, the float
+ * menu page, and the platform layer's calls with its web pay page), which can't be had here. It runs in-process on the JDK's HTTP server, on a free port
  * of 127.0.0.1, and keeps accounts, SMS codes, sessions, play-time budgets and orders in memory,
  * answering from them with the fields and codes the client reads. The SMS code it "sends" is
  * printed to its log. Tests and the example start it and point the SDK's hosts at url().
@@ -107,6 +107,10 @@ public class SdkServer {
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** Whether an account needs a real name before it may play (3009 until it has one). */
     public boolean realNameRequired;
+    /** The platform layer's settings, as its init answers them. */
+    public final JSONObject platform = new JSONObject();
+    /** Whether the platform layer's orders are paid on the web pay page instead of Google Play. */
+    public boolean webPay;
 
     public SdkServer() throws IOException {
         try (InputStream in = SdkServer.class.getResourceAsStream("/ppgamesdk_conf.properties")) {
@@ -127,6 +131,10 @@ public class SdkServer {
             config.put("heartbeat_frequency", "60");
             config.put("visible_float", "1");
             config.put("visible_float_url", url() + "/floatWindow/index");
+            platform.put("loginMethods", "4|2");
+            platform.put("serviceInfo", "客服邮箱：service@example.com");
+            platform.put("floatWindow", 1);
+            platform.put("yysqp", "local-yysqp");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -183,6 +191,11 @@ public class SdkServer {
                     type = "application/octet-stream";
                 } else if (path.equals("/floatWindow/index")) {
                     body = floatPage(params);
+                    type = "text/html; charset=utf-8";
+                } else if (path.equals("/main/index.php")) {
+                    body = platformAnswer(params).toString();
+                } else if (path.equals("/main/webpay")) {
+                    body = payPage(params);
                     type = "text/html; charset=utf-8";
                 } else if (path.equals("/agreement")) {
                     body = "<html><body><h1>用户协议与隐私政策</h1><p>本页为示例协议。</p></body></html>";
@@ -518,6 +531,53 @@ public class SdkServer {
         order.paid = true;
         order.purchaseToken = token;
         return result(4, "支付成功");
+    }
+
+    /** The platform layer's calls (index.php?m=index&a=<action>). */
+    private JSONObject platformAnswer(Map<String, String> p) throws JSONException {
+        Account account = accounts.get(p.get("userid"));
+        switch (String.valueOf(p.get("a"))) {
+            case "init":
+                return result(15, "ok").put("data", platform);
+            case "googlelogin":
+                if (account == null || !account.live
+                        || !md5(account.userId + account.loginTime + account.accessToken).equals(p.get("sign"))) {
+                    return result(4003, "登录校验失败");
+                }
+                return result(15, "ok").put("data", new JSONObject().put("userid", account.userId)
+                        .put("openuid", p.get("openuid")).put("username", account.username));
+            case "createOrder": {
+                if (account == null || !account.live) {
+                    return result(4004, "账号未登录");
+                }
+                Order order = new Order("Q" + (nextOrderId++), account.username, webPay ? "web" : "google", p.get("money"), p.get("productId"));
+                orders.put(order.id, order);
+                JSONObject data = new JSONObject().put("orderId", order.id).put("money", order.amount).put("currency", "USD");
+                return result(15, "下单成功").put("data", webPay ? data.put("cnP", url() + "/main/webpay?orderId=" + order.id) : data);
+            }
+            case "checkOrder": {
+                Order order = orders.get(p.get("orderId"));
+                return order != null && order.paid ? result(15, "订单已支付") : result(16, "订单未支付");
+            }
+            default:
+                return result(4000, "未知操作");
+        }
+    }
+
+    /** The web pay page: paying marks the order paid and hands status 1 to the OrderData bridge, cancelling status 0. */
+    private String payPage(Map<String, String> p) throws JSONException {
+        Order order = orders.get(p.get("orderId"));
+        boolean pay = "1".equals(p.get("pay"));
+        if (pay) {
+            order.paid = true;
+        }
+        String result = new JSONObject().put("status", pay ? 1 : 0).put("paySuccessOrderId", order.id).put("money", order.amount).toString();
+        return "<html><head><meta charset=\"utf-8\"></head><body>"
+                + "<script>function done(){window.OrderData.getData('" + result + "');}</script>"
+                + (pay ? "<p>支付成功</p><script>done();</script>"
+                        : "<p>" + order.id + " " + order.amount + "</p><a href=\"?orderId=" + order.id + "&pay=1\">支付</a>"
+                        + "<button onclick=\"done()\">取消</button>")
+                + "</body></html>";
     }
 
     /** The float menu: each button hands its action to the client's FloatData bridge. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -24,44 +22,15 @@ import android.widget.ImageView;
 
 import com.norralia.gamesdk.floats.FloatManager;
 import com.norralia.gamesdk.floats.FloatViewImpl;
-import com.norralia.gamesdk.util.PropertiesUtils;
 import com.norralia.gamesdk.view.LogoutDialog;
 import com.raldenor.txsdk.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 
 public class FloatsTest extends SdkTestBase {
-
-    @Before
-    public void dropFloats() throws Exception {
-        resetSingleton(FloatManager.class, "instance");
-        resetSingleton(FloatViewImpl.class, "instance");
-        resetSingleton(FloatViewImpl.class, "mFloatLayout");
-        FloatManager.isRight = false;
-    }
-
-    private List<View> windows() {
-        ShadowWindowManagerImpl manager = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        return manager.getViews();
-    }
-
-    /** The window that holds a view of this id, or null. */
-    private View window(int id) {
-        for (View window : windows()) {
-            if (window.findViewById(id) != null) {
-                return window;
-            }
-        }
-        return null;
-    }
 
     /** A touch at a screen point; the point inside the view is given apart. */
     private static void touch(View view, int action, float rawX, float rawY, float x, float y) {
@@ -114,25 +83,6 @@ public class FloatsTest extends SdkTestBase {
     private void player() {
         server.addAccount("alice", "secret1").phone = "13800001111";
         logIn("alice", "secret1");
-    }
-
-    /** Opens the web menu from the ball and loads its page, as the WebView does. */
-    private Object openMenu() {
-        FloatManager.getInstance(game).showFloatView();
-        window(R.id.iv_float).findViewById(R.id.iv_float).performClick();
-        idle();
-        assertNull(window(R.id.iv_float));
-        DialogFragment menu = (DialogFragment) game.getFragmentManager().findFragmentByTag("floatDialog");
-        WebView web = menu.getView().findViewById(R.id.wv_content);
-        shadowOf(web).getWebViewClient().onPageStarted(web, PropertiesUtils.domain_host + "/floatWindow/index", null);
-        return shadowOf(web).getJavascriptInterface("FloatData");
-    }
-
-    private static void page(Object bridge, String data) throws Exception {
-        Method getData = bridge.getClass().getMethod("getData", String.class);
-        getData.setAccessible(true);
-        getData.invoke(bridge, data);
-        idle();
     }
 
     private boolean menuShown() {

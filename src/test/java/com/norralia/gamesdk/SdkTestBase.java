@@ -1,19 +1,25 @@
 package com.norralia.gamesdk;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidBilling;
 import com.norralia.gamesdk.deposit.google.GooglePay;
 import com.norralia.gamesdk.entity.User;
+import com.norralia.gamesdk.floats.FloatManager;
+import com.norralia.gamesdk.floats.FloatViewImpl;
 import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
 import com.norralia.gamesdk.manager.HeartbeatManager;
 import com.norralia.gamesdk.manager.UserManager;
@@ -26,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
@@ -38,6 +49,8 @@ public abstract class SdkTestBase {
     protected SdkServer server;
     protected Activity game;
     protected final Listener listener = new Listener();
+    /** The last login screen opened. */
+    protected ActivityController<LoginActivity> loginController;
 
     /** The game's login callback. */
     protected static class Listener implements ITopSDKEventsListener {
@@ -69,6 +82,11 @@ public abstract class SdkTestBase {
         resetSingleton(HeartbeatManager.class, "instance");
         GooglePay.mBillingclient = null;
         PaidBilling.set(false);
+        LoginActivity.isActivity = false;
+        resetSingleton(FloatManager.class, "instance");
+        resetSingleton(FloatViewImpl.class, "instance");
+        resetSingleton(FloatViewImpl.class, "mFloatLayout");
+        FloatManager.isRight = false;
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -87,8 +105,14 @@ public abstract class SdkTestBase {
     /** Opens the login screen the way the platform adapter does, and waits until it has loaded. */
     protected LoginActivity openLogin() {
         LoginActivity.getInstace().login(10001, listener, game);
+        return loginScreen();
+    }
+
+    /** The login screen the game was asked to open, once it has loaded. */
+    protected LoginActivity loginScreen() {
         Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        loginController = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        final LoginActivity login = loginController.get();
         waitFor(() -> login.isLoadUserFinish && login.isgetSdkRuntimeConfFinish);
         return login;
     }
@@ -139,6 +163,41 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected List<View> windows() {
+        ShadowWindowManagerImpl manager = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        return manager.getViews();
+    }
+
+    /** The window that holds a view of this id, or null. */
+    protected View window(int id) {
+        for (View window : windows()) {
+            if (window.findViewById(id) != null) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the web menu from the ball and loads its page, as the WebView does. */
+    protected Object openMenu() {
+        FloatManager.getInstance(game).showFloatView();
+        window(com.raldenor.txsdk.R.id.iv_float).findViewById(com.raldenor.txsdk.R.id.iv_float).performClick();
+        idle();
+        assertNull(window(com.raldenor.txsdk.R.id.iv_float));
+        DialogFragment menu = (DialogFragment) game.getFragmentManager().findFragmentByTag("floatDialog");
+        WebView web = menu.getView().findViewById(com.raldenor.txsdk.R.id.wv_content);
+        shadowOf(web).getWebViewClient().onPageStarted(web, PropertiesUtils.domain_host + "/floatWindow/index", null);
+        return shadowOf(web).getJavascriptInterface("FloatData");
+    }
+
+    /** Calls a page's bridge as the page's script does. */
+    protected static void page(Object bridge, String data) throws Exception {
+        Method getData = bridge.getClass().getMethod("getData", String.class);
+        getData.setAccessible(true);
+        getData.invoke(bridge, data);
+        idle();
     }
 
     /** The showing dialog of a type, or null. */

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import app.callback.Callback2;
 
@@ -59,6 +62,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         Constants.channel = MetaDataUtils.getMetaDataChannel(ctx, "com_game_channel");
         Thread.setDefaultUncaughtExceptionHandler(this);
         LoginActivity.language = QYSdkManager.language;
+        ContextCompat.registerReceiver(ctx, new PayReceiver(), new IntentFilter("pay_result"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static QuanYouRequest getInstance(Context ctx) {

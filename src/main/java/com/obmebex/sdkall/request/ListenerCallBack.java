@@ -1,0 +1,47 @@
+/*
+ * Hands a platform call's answer to the request that made it, under the call's number (what). An
+ * answer that is no JSON, or no answer, arrives as code -1.
+ */
+package com.obmebex.sdkall.request;
+
+import cn.shumaguo.net.http.AjaxCallBack;
+
+import com.obmebex.sdkall.frame.AllMainRequest;
+import com.obmebex.sdkall.interfaces.ResultListener;
+import com.obmebex.sdkall.response.Response;
+import com.obmebex.sdkall.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ListenerCallBack extends AjaxCallBack {
+	private final AllMainRequest request;
+	private final int what;
+	private ResultListener listener;
+
+	public ListenerCallBack(AllMainRequest request, int what) {
+		this.request = request;
+		this.what = what;
+	}
+
+	public void setListener(ResultListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess(String body) {
+		LogUtil.log("what " + what + " result: " + body);
+		try {
+			JSONObject json = new JSONObject(body);
+			request.onResponse(what, new Response(json.getInt("code"), json.optString("message"), json.optJSONObject("data")));
+		} catch (JSONException e) {
+			onFailure(e, body);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable t, String message) {
+		LogUtil.log("what " + what + " failed: " + message);
+		request.onResponse(what, new Response(-1, message, null));
+	}
+}
