@@ -111,6 +111,12 @@ public class SdkServer {
     public final JSONObject platform = new JSONObject();
     /** Whether the platform layer's orders are paid on the web pay page instead of Google Play. */
     public boolean webPay;
+    /** Whether the platform layer's address is down (503), so that the client looks for the backup. */
+    public boolean platformDown;
+    /** The backup server's address that the backup page hides in its CSS. */
+    public String backupHost = "127.0.0.1";
+    /** Crash reports and request logs whose sign held, as their forms came. */
+    public final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 
     public SdkServer() throws IOException {
         try (InputStream in = SdkServer.class.getResourceAsStream("/ppgamesdk_conf.properties")) {
@@ -192,8 +198,14 @@ public class SdkServer {
                 } else if (path.equals("/floatWindow/index")) {
                     body = floatPage(params);
                     type = "text/html; charset=utf-8";
+                } else if (path.equals("/main/index.php") && platformDown) {
+                    status = 503;
+                    body = "";
                 } else if (path.equals("/main/index.php")) {
                     body = platformAnswer(params).toString();
+                } else if (path.equals("/backup/index.html")) {
+                    body = backupPage();
+                    type = "text/html; charset=utf-8";
                 } else if (path.equals("/main/webpay")) {
                     body = payPage(params);
                     type = "text/html; charset=utf-8";
@@ -555,6 +567,14 @@ public class SdkServer {
                 JSONObject data = new JSONObject().put("orderId", order.id).put("money", order.amount).put("currency", "USD");
                 return result(15, "下单成功").put("data", webPay ? data.put("cnP", url() + "/main/webpay?orderId=" + order.id) : data);
             }
+            case "addLog": {
+                String signed = p.get("gameAlias") + p.get("channelId") + p.get("apkNum") + p.get("time") + "localtoken";
+                if (!md5(signed).equals(p.get("sign"))) {
+                    return result(4005, "签名错误");
+                }
+                logs.add(p);
+                return result(15, "ok");
+            }
             case "checkOrder": {
                 Order order = orders.get(p.get("orderId"));
                 return order != null && order.paid ? result(15, "订单已支付") : result(16, "订单未支付");
@@ -562,6 +582,16 @@ public class SdkServer {
             default:
                 return result(4000, "未知操作");
         }
+    }
+
+    /** The backup page: the address's parts are the widths of the asdtitle rules, among other rules. */
+    private String backupPage() {
+        StringBuilder css = new StringBuilder(".title{width:300px;}\n");
+        String[] parts = backupHost.split("\\.");
+        for (int i = 0; i < parts.length; i++) {
+            css.append(".asdtitle").append(i + 1).append("{height:20px;width:").append(parts[i]).append("px;}\n");
+        }
+        return "<html><head><style>\n" + css + "</style></head><body></body></html>";
     }
 
     /** The web pay page: paying marks the order paid and hands status 1 to the OrderData bridge, cancelling status 0. */

@@ -1,6 +1,6 @@
 /*
  * The platform layer's settings: the channel, the log switch, what the platform init brings (login
- * methods, service info, yysqp) and the server addresses.
+ * methods, service info, yysqp), the server addresses and the device type.
  */
 package com.obmebex.sdkall.constants;
 
@@ -10,10 +10,12 @@ public class Constants {
     public static String testStr;
     public static boolean urlEnable;
     public static String SERVERURL;
+    public static String LOGURL;
     private boolean debug;
     private boolean logFlag;
     private String loginMethods;
     private String serviceInfo;
+    private String deviceType;
 
     public static synchronized Constants getInstance() {
         if (instance == null) {
@@ -48,5 +50,13 @@ public class Constants {
 
     public void setServiceInfo(String serviceInfo) {
         this.serviceInfo = serviceInfo;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Posts the platform layer's calls to its server: baseUrl (the api_host setting, then the backup
- * server's once one is found) followed by "a=<action>".
+ * server's once one is found) followed by "a=<action>". backupUrls (the backup_urls setting, split
+ * by UrlSplitter) are the pages that tell the backup server's address.
  */
 package com.obmebex.sdkall.request;
 
@@ -14,6 +15,7 @@ import com.norralia.gamesdk.util.RHelper;
 
 public class ApiRequest {
 	public static String baseUrl;
+	public static String backupUrls;
 	private static ApiRequest instance;
 	public HttpManager httpManager = new HttpManager();
 
@@ -27,6 +29,9 @@ public class ApiRequest {
 	public void post(Activity activity, String action, AjaxParams params, ListenerCallBack callback) {
 		if (TextUtils.isEmpty(baseUrl)) {
 			baseUrl = activity.getString(RHelper.getStringResIDByName(activity, "api_host")) + "/main/index.php?m=index&";
+		}
+		if (TextUtils.isEmpty(backupUrls)) {
+			backupUrls = activity.getString(RHelper.getStringResIDByName(activity, "backup_urls"));
 		}
 		new BackupIpRequest().post(activity, httpManager, "a=" + action, params, callback);
 	}

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.obmebex.sdkall.constants.Constants;
 import com.obmebex.sdkall.utils.LogReporter;
 import com.obmebex.sdkall.utils.LogUtil;
+import com.norralia.gamesdk.util.RHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -58,6 +60,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */  
     public void init(Context context) {  
         this.context = context;
+        if (TextUtils.isEmpty(Constants.LOGURL)) {
+            Constants.LOGURL = context.getString(RHelper.getStringResIDByName(context, "log_api_url"));
+        }
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);  
     }  

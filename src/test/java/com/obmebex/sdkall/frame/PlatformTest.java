@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -22,7 +23,11 @@ import com.norralia.gamesdk.view.ExitDialog;
 import com.obmebex.sdkall.constants.Constants;
 import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
+import com.norralia.gamesdk.util.PropertiesUtils;
 import com.obmebex.sdkall.request.ApiRequest;
+import com.obmebex.sdkall.request.CrashHandler;
+import com.obmebex.sdkall.request.UrlFetchTask;
+import com.obmebex.sdkall.utils.SharedPrefsUtils;
 import com.obmebex.sdkall.sdk.request.CNPView;
 import com.obmebex.sdkall.sdk.request.QuanYouRequest;
 import com.obmebex.sdkall.utils.CommonPrefs;
@@ -33,13 +38,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import elteDor.LogInfo2;
 import sdkserver.SdkServer;
 
 /** The platform layer, from the game's calls through QYSdkManager. */
@@ -82,6 +91,8 @@ public class PlatformTest extends SdkTestBase {
     public void newGame() throws Exception {
         resetSingleton(QuanYouRequest.class, "instance");
         ApiRequest.baseUrl = server.url() + "/main/index.php?m=index&";
+        ApiRequest.backupUrls = server.url() + "/nothing.html," + server.url() + "/backup/index.html";
+        Constants.LOGURL = server.url() + "/main/index.php?m=index&a=";
         alice = server.addAccount("alice", "secret1");
         alice.phone = "13800001111";
     }
@@ -309,5 +320,79 @@ public class PlatformTest extends SdkTestBase {
         PaidBilling.set(true);
         deposits.findViewById(7).performClick();
         waitFor(() -> ("message:" + orderId).equals(sdk.last()));
+    }
+
+    @Test
+    public void aFailedCallSwitchesToTheBackupAddressThePageTellsAndPostsAgainThere() {
+        init();
+        server.platformDown = true;
+        String result = pay();
+        assertTrue(result, result.startsWith("progress:") && result.contains("127.0.0.1:443") && result.endsWith(":-1"));
+        assertEquals("127.0.0.1", SharedPrefsUtils.getSharedString(game, "backup_ip", "backup_ip_lastest_key"));
+        assertEquals("https://127.0.0.1/main/index.php?m=index&", ApiRequest.baseUrl);
+        assertEquals("https://127.0.0.1/", PropertiesUtils.domain_host);
+        assertEquals(1, server.requests("/backup/index.html").size());
+    }
+
+    @Test
+    public void backupAddressIsTheAsdtitleWidthsInOrder() {
+        String regex = ".*asdtitle.*\\{.*\\}";
+        String match = "(.*asdtitle.*\\{)(.*width.*?)([a-zA-Z0-9]+)(;.*)\\}";
+        String page = ".asdtitle1{width:10px;}\n.logo{width:99px;}\n.asdtitle2{height:5px;width:0px;}\n"
+                + ".asdtitle3{width:8px;}\n.asdtitle4{width:254px;}\n";
+        assertEquals("10.0.8.254", UrlFetchTask.extractMatches(page, "1-2-3-4", "asdtitle", regex, match));
+        assertEquals("8.10", UrlFetchTask.extractMatches(page, "3-1", "asdtitle", regex, match));
+        assertEquals("", UrlFetchTask.extractMatches(".logo{width:99px;}", "1-2-3-4", "asdtitle", regex, match));
+    }
+
+    @Test
+    public void anUncaughtExceptionIsShownReportedAndEndsTheProcess() throws Exception {
+        init();
+        CrashHandler.getInstance().init(game);
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        int[] exit = {0};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            worker.start();
+            worker.join(20000);
+        } finally {
+            System.setSecurityManager(null);
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertTrue(crashHandler instanceof CrashHandler);
+        assertEquals(1, exit[0]);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        waitFor(() -> server.logs.size() == 1);
+        assertEquals("2", server.logs.get(0).get("type"));
+        String report = new String(Base64.decode(new JSONObject(server.logs.get(0).get("log")).getString("log"), Base64.NO_WRAP));
+        assertTrue(report.contains("java.lang.IllegalStateException: boom"));
+        waitFor(() -> "很抱歉,程序出现异常.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void submitLogSendsTheLastRequestLog() throws Exception {
+        init();
+        logIn();
+        CrashHandler.getInstance().init(game);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        CrashHandler.getInstance().submitLog();
+        waitFor(() -> server.logs.size() == 1);
+        assertEquals("1", server.logs.get(0).get("type"));
+        JSONObject log = new JSONObject(server.logs.get(0).get("log"));
+        assertEquals(LogInfo2.getInstance().getUrl(), log.getString("url"));
+        assertTrue(log.getString("url").startsWith(server.url()));
     }
 }
