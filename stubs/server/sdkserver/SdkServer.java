@@ -203,6 +203,9 @@ public class SdkServer {
                     body = "";
                 } else if (path.equals("/main/index.php")) {
                     body = platformAnswer(params).toString();
+                } else if (path.equals("/game/index.html")) {
+                    body = gamePage(params);
+                    type = "text/html; charset=utf-8";
                 } else if (path.equals("/backup/index.html")) {
                     body = backupPage();
                     type = "text/html; charset=utf-8";
@@ -582,6 +585,24 @@ public class SdkServer {
             default:
                 return result(4000, "未知操作");
         }
+    }
+
+    /** The H5 game page: it defines the TxGame calls the shell makes and calls the shell through txApp. */
+    private String gamePage(Map<String, String> p) throws JSONException {
+        Account account = accounts.get(p.get("userid"));
+        String enter = new JSONObject().put("account", account == null ? "" : account.username).put("agent", 1)
+                .put("cdn", url() + "/cdn/").toString();
+        String pay = new JSONObject().put("productId", "gem_60").put("productName", "60 gems").put("money", "6.0").toString();
+        return "<html><head><meta charset=\"utf-8\"><script>\n"
+                + "var TxGame={tparams:{},SDK_doWindowBack:function(){txApp.handlerJSEvent(4,'false');},"
+                + "SDK_showLockView:function(){},SDK_hideLockView:function(){},SDK_shareCallBack:function(n){},"
+                + "sendEnterLoginBack:function(d){TxGame.currency=d.currencyCode;}};\n"
+                + "window.onload=function(){txApp.registJSEvent(1002,'roleInfo');txApp.enterLogin('" + enter + "');};\n"
+                + "</script></head><body>"
+                + "<button onclick=\"txApp.handlerJSEvent(10,'" + pay.replace("\"", "&quot;") + "')\">充值</button>"
+                + "<button onclick=\"txApp.handlerJSEvent(8,'')\">退出登录</button>"
+                + "<button onclick=\"txApp.handlerJSEvent(9,'')\">切换账号</button>"
+                + "</body></html>";
     }
 
     /** The backup page: the address's parts are the widths of the asdtitle rules, among other rules. */

@@ -25,6 +25,10 @@ import com.norralia.gamesdk.manager.HeartbeatManager;
 import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.util.PropertiesLogUtils;
 import com.norralia.gamesdk.util.PropertiesUtils;
+import com.obmebex.sdkall.constants.Constants;
+import com.obmebex.sdkall.request.ApiRequest;
+import com.obmebex.sdkall.sdk.request.QuanYouRequest;
+import com.raldenor.txsdk.RaldenorConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,7 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected SdkServer server;
+    /** The game's Activity. */
     protected Activity game;
     protected final Listener listener = new Listener();
     /** The last login screen opened. */
@@ -87,6 +92,11 @@ public abstract class SdkTestBase {
         resetSingleton(FloatViewImpl.class, "instance");
         resetSingleton(FloatViewImpl.class, "mFloatLayout");
         FloatManager.isRight = false;
+        resetSingleton(QuanYouRequest.class, "instance");
+        ApiRequest.baseUrl = server.url() + "/main/index.php?m=index&";
+        ApiRequest.backupUrls = server.url() + "/nothing.html," + server.url() + "/backup/index.html";
+        Constants.LOGURL = server.url() + "/main/index.php?m=index&a=";
+        RaldenorConfig.gameUrl = server.url() + "/game/index.html";
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -115,6 +125,13 @@ public abstract class SdkTestBase {
         final LoginActivity login = loginController.get();
         waitFor(() -> login.isLoadUserFinish && login.isgetSdkRuntimeConfFinish);
         return login;
+    }
+
+    /** Destroys the last login screen once it has finished, as Android does. */
+    protected void closeFinishedLogin() {
+        if (loginController.get().isFinishing()) {
+            loginController.pause().stop().destroy();
+        }
     }
 
     /** Logs an account in through the login screen. */

@@ -233,6 +233,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                 initGameAccount(data);
                 setGameDevice();
                 sendEnterLoginBack();
+                stepOver();
                 break;
         }
     }
@@ -313,7 +314,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     public void setGameDevice() {
         final String js = "JavaScript:";
         final String langFormat = "if(!TxGame.SDK_SetDeviceInfo)TxGame.SDK_SetDeviceInfo=function(){var t=TxGame.tparams||{};t" +
-                ".brand='%s',t.model='%s;TxGame.tparams=t'};";
+                ".brand='%s',t.model='%s';TxGame.tparams=t};";
 
         int languageId = RaldenorSDK.ins().curLangTag;
 

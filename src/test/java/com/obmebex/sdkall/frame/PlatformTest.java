@@ -29,7 +29,6 @@ import com.obmebex.sdkall.request.CrashHandler;
 import com.obmebex.sdkall.request.UrlFetchTask;
 import com.obmebex.sdkall.utils.SharedPrefsUtils;
 import com.obmebex.sdkall.sdk.request.CNPView;
-import com.obmebex.sdkall.sdk.request.QuanYouRequest;
 import com.obmebex.sdkall.utils.CommonPrefs;
 import com.raldenor.txsdk.R;
 
@@ -88,11 +87,7 @@ public class PlatformTest extends SdkTestBase {
     private SdkServer.Account alice;
 
     @Before
-    public void newGame() throws Exception {
-        resetSingleton(QuanYouRequest.class, "instance");
-        ApiRequest.baseUrl = server.url() + "/main/index.php?m=index&";
-        ApiRequest.backupUrls = server.url() + "/nothing.html," + server.url() + "/backup/index.html";
-        Constants.LOGURL = server.url() + "/main/index.php?m=index&a=";
+    public void newPlayer() {
         alice = server.addAccount("alice", "secret1");
         alice.phone = "13800001111";
     }
@@ -109,9 +104,7 @@ public class PlatformTest extends SdkTestBase {
         QYSdkManager.login(login);
         submitLogin(loginScreen(), "alice", "secret1");
         waitFor(() -> login.events.size() > before);
-        if (loginController.get().isFinishing()) {
-            loginController.pause().stop().destroy();
-        }
+        closeFinishedLogin();
         return login.last();
     }
 

@@ -1,0 +1,8 @@
+/*
+ * A call made later, such as one RaldenorSDK.delayCall runs.
+ */
+package com.raldenor.txsdk.utils;
+
+public interface RaldeNorCallBackListener {
+    void onCallback(Object obj);
+}
