@@ -646,11 +646,12 @@ public class SdkServer {
 
     private Account oauthAccount(String channel, String openid) {
         for (Account account : accounts.values()) {
-            if (account.oauth && account.username.equals(channel + "_" + openid)) {
+            if (account.oauth && account.username.equals(channel + "-" + openid)) {
                 return account;
             }
         }
-        Account account = new Account(String.valueOf(nextUserId++), channel + "_" + openid, "", true);
+        // "_" separates the client's saved accounts, so a sign-in account's name holds none
+        Account account = new Account(String.valueOf(nextUserId++), channel + "-" + openid, "", true);
         accounts.put(account.userId, account);
         return account;
     }

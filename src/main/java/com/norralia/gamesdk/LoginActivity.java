@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (!isEmpty(message2)) {
 						if ("7008".equals(code)) {
 							msg.what = FIND_PWD_SUCCESS;
-							userManager.deleteUserData(userName);
+							userManager.deleteUserData(userManager.getOldUserName(userName));
 						} else {
 							msg.obj = message2;
 						}
@@ -1147,7 +1147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			for(int i=0;i<sava_users.size();i++){
 				String[] curreName=sava_users.get(i).split("\\|");
 				names.add(curreName[0]);
-				pass.add(curreName[1]);
+				pass.add(curreName.length > 1 ? curreName[1] : "");
 			}
 		}
 		final String current_user = UserManager.getCurrentName(context);
@@ -1468,7 +1468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String name = data.getStringExtra("name");
 			if (name!=null && !name.equals("")) {
 				et_login_input_username.setText(name);
-				et_login_input_pass.setText("******");
+				et_login_input_pass.setText(savedPassword(name));
 				loginType = SIGN_TYPE;
 			}
 		}else {
@@ -1625,16 +1625,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else if (id == findViewIdByName("btn_registerbp_confirm")) {
 			registerByPhone();
 		} else if (id == findViewIdByName("btn_registerbp_send_sms")) {
-			time.start();
-			btn_registerbp_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
-					"drawable", "ppgame_sdk_register_button_normal"));
-			btn_registerbp_send_sms.setTextColor(Color.GRAY);
 			String phone = et_registerbp_phone.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showLongToast(context,
 						getString(RHelper.getStringResIDByName(this, "ppgame_sdk_no_email")));
 				return;
 			}
+			time.start();
+			btn_registerbp_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
+					"drawable", "ppgame_sdk_register_button_normal"));
+			btn_registerbp_send_sms.setTextColor(Color.GRAY);
 			getVerificationCode(phone, "1");
 		} else if (id == findViewIdByName("btn_binding_phone_binding")) {
 			String phone = et_binding_phone_input_phone.getText().toString().trim();
@@ -1663,16 +1663,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			finish();
 		} else if (id == findViewIdByName("btn_binding_phone_send_sms")) {
-			time.start();
 			String phone = et_binding_phone_input_phone.getText().toString().trim();
-			btn_binding_phone_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
-					"drawable", "ppgame_sdk_register_button_normal"));
-			btn_binding_phone_send_sms.setTextColor(Color.GRAY);
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.showLongToast(context,
 						getString(RHelper.getStringResIDByName(this, "ppgame_sdk_no_email")));
 				return;
 			}
+			time.start();
+			btn_binding_phone_send_sms.setBackgroundResource(ResourceLookup.getIdentifier(context,
+					"drawable", "ppgame_sdk_register_button_normal"));
+			btn_binding_phone_send_sms.setTextColor(Color.GRAY);
 			getVerificationCode(phone, "4");
 		} else if (id == findViewIdByName("ppgame_sdk_google_button")) {
 			startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
@@ -1717,6 +1717,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	void login(final String username, final String password, final int type) {
 		if (username != null && password != null) {
+			userName2 = username;
 			dialogUtil.showDefaultLoading();
 			new Thread(new Runnable() {
 				@Override
@@ -2317,15 +2318,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String temp = names.get(position);
+		String temp = names.get(position).split("\\|")[0];
 		if (temp != null && !temp.equals("")) {
 			et_login_input_username.setText(temp);
-			et_login_input_pass.setText("******");
+			et_login_input_pass.setText(savedPassword(temp));
 			loginType = SIGN_TYPE;
 			v_user_list_input_username_background.setVisibility(View.GONE);
 			lv_userlist.setVisibility(View.GONE);
 		}
 	}
+	/** The password saved with a saved account, or "". */
+	private String savedPassword(String name) {
+		String saved = userManager.getOldUserName(name);
+		return saved.substring(saved.indexOf('|') + 1);
+	}
+
 	private void showArgetm3() {
         String str="同意《用户协议》和《隐私政策》";
 

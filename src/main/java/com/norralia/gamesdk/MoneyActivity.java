@@ -102,6 +102,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
                 Integer smallPoint = Integer.valueOf(moneyStr);//以元为单位
                 intent.putExtra("money", smallPoint.doubleValue());
                 intent.putExtra("info", getIntent().getStringExtra("info"));
+                intent.putExtra("productid", "");
                 startActivityForResult(intent, 10012);
             }else{
                 ToastUtil.showToast(context,"请输入0到10万之间的整数");

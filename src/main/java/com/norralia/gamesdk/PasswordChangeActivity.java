@@ -308,6 +308,7 @@ public class PasswordChangeActivity extends
                                                     context,
                                                     "ppgame_sdk_changepass_ok")));
 
+                                    context.startActivity(new Intent(context, LoginActivity.class));
                                     finish();
                                 }
                             });

@@ -72,9 +72,11 @@ public class AccountScreensTest extends SdkTestBase {
         alice.phone = "13800001111";
         logIn("alice", "secret1");
         PasswordChangeActivity change = openPasswordChange();
+        shadowOf(change).clearNextStartedActivities();
         String code = sendCode(change, "alice");
         changePassword(change, "alice", code, "newpass1");
         waitFor(change::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("alice|newpass1"), new UserManager(change, null).getSavaUserNames());
@@ -132,6 +134,11 @@ public class AccountScreensTest extends SdkTestBase {
 
     @Test
     public void userListScreenReturnsTheTappedNameToTheLoginScreen() {
+        SdkServer.Account bob = server.addAccount("bob", "secret2");
+        bob.phone = "13800002222";
+        logIn("bob", "secret2");
+        // that session has ended
+        bob.live = false;
         Intent intent = new Intent(game, UserListActivity.class)
                 .putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("alice", "bob")))
                 .putExtra("height", 40f);
@@ -145,6 +152,9 @@ public class AccountScreensTest extends SdkTestBase {
         LoginActivity login = openLogin();
         login.onActivityResult(1, 200, shadowOf(list).getResultIntent());
         assertEquals("bob", ((TextView) login.findViewById(R.id.et_login_input_username)).getText().toString());
+        click(login, R.id.btn_login);
+        waitFor(() -> listener.user != null);
+        assertEquals(bob.userId, listener.user.getUserid());
     }
 
     private SdkServer.Account playing(String remain) {

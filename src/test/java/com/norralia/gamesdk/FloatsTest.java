@@ -40,10 +40,11 @@ public class FloatsTest extends SdkTestBase {
         idle();
     }
 
+    /** A drag with the finger on the ball, whose window follows it. */
     private static void drag(View view, float toX, float toY) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10, 10, 10);
-        touch(view, MotionEvent.ACTION_MOVE, toX, toY, -500, -500);
-        touch(view, MotionEvent.ACTION_UP, toX, toY, -500, -500);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, toX, toY, 10, 10);
     }
 
     @Test
@@ -58,6 +59,8 @@ public class FloatsTest extends SdkTestBase {
         assertEquals(width - 30, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
         assertTrue(FloatManager.isRight);
         assertNull(icon.getAnimation());
+        assertFalse(menuShown());
+        assertNotNull(window(R.id.iv_float));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNotNull(icon.getAnimation());
@@ -78,6 +81,11 @@ public class FloatsTest extends SdkTestBase {
         drag(icon, width / 2 - 20, 200);
         assertEquals(-30, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
         assertFalse(FloatManager.isRight);
+        assertFalse(menuShown());
+
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 200, 10, 10);
+        touch(icon, MotionEvent.ACTION_UP, 10, 200, 10, 10);
+        assertTrue(menuShown());
     }
 
     private void player() {
@@ -155,6 +163,8 @@ public class FloatsTest extends SdkTestBase {
     public void nativeMenuOpensItsItemsAndTheAccountItemOffersLogout() {
         FloatViewImpl.getInstance(game);
         View ball = window(R.id.ppgame_item_lay);
+        drag(ball.findViewById(R.id.iv_float), 200, 200);
+        assertEquals(View.GONE, ball.findViewById(R.id.ppgame_item_lay).getVisibility());
         ball.findViewById(R.id.iv_float).performClick();
         assertEquals(View.VISIBLE, ball.findViewById(R.id.ppgame_item_lay).getVisibility());
         ball.findViewById(R.id.ppgame_float_item_id).performClick();

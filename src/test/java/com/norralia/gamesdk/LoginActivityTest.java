@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.norralia.gamesdk.entity.User;
-import com.norralia.gamesdk.manager.AutoLoginPrefs;
 import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.view.FangchenmiDialog;
 import com.norralia.gamesdk.view.HelpDialog;
@@ -122,8 +121,11 @@ public class LoginActivityTest extends SdkTestBase {
     public void phoneRegistrationCountsDownThenRegistersAndLogsIn() {
         LoginActivity login = openLogin();
         click(login, R.id.btn_to_register);
-        String code = sendCode(login, R.id.et_registerbp_phone, R.id.btn_registerbp_send_sms, "13912345678");
         TextView send = login.findViewById(R.id.btn_registerbp_send_sms);
+        click(login, R.id.btn_registerbp_send_sms);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isClickable());
+        String code = sendCode(login, R.id.et_registerbp_phone, R.id.btn_registerbp_send_sms, "13912345678");
         assertTrue(send.getText().toString().endsWith("秒"));
         assertFalse(send.isClickable());
 
@@ -169,6 +171,7 @@ public class LoginActivityTest extends SdkTestBase {
     @Test
     public void findPasswordPanelSendsNameAndPhone() {
         SdkServer.Account alice = phoneAccount("alice", "secret1");
+        logIn("alice", "secret1");
         LoginActivity login = openLogin();
         click(login, R.id.btn_login_findpass);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_findpass).getVisibility());
@@ -182,6 +185,7 @@ public class LoginActivityTest extends SdkTestBase {
         waitFor(() -> login.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE);
         assertEquals("新密码已通过短信发送到绑定手机，请留意短信", ShadowToast.getTextOfLatestToast());
         assertEquals("alice", server.requests("forget_password_url").get(1).params.get("userName"));
+        assertTrue(new UserManager(login, null).getSavaUserNames().stream().noneMatch(saved -> saved.startsWith("alice")));
     }
 
     @Test
@@ -190,6 +194,9 @@ public class LoginActivityTest extends SdkTestBase {
         LoginActivity login = openLogin();
         submitLogin(login, "bob", "secret2");
         waitFor(() -> login.findViewById(R.id.ll_binding_phone).getVisibility() == View.VISIBLE);
+        click(login, R.id.btn_binding_phone_send_sms);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.btn_binding_phone_send_sms).isClickable());
         String code = sendCode(login, R.id.et_binding_phone_input_phone, R.id.btn_binding_phone_send_sms, "13711112222");
 
         type(login, R.id.et_binding_phone_input_sms, "000000".equals(code) ? "111111" : "000000");
@@ -208,6 +215,12 @@ public class LoginActivityTest extends SdkTestBase {
     public void savedAccountsListFillsAndDeletesThePickedOne() {
         phoneAccount("alice", "secret1");
         phoneAccount("bob", "secret2");
+        LoginActivity guest = openLogin();
+        click(guest, R.id.btn_visitor_login);
+        waitFor(() -> guest.findViewById(R.id.ll_register).getVisibility() == View.VISIBLE);
+        click(guest, R.id.btn_register_confirm);
+        waitFor(() -> guest.findViewById(R.id.ll_binding_phone).getVisibility() == View.VISIBLE);
+        click(guest, R.id.btn_binding_phone_latter);
         logIn("alice", "secret1");
         logIn("bob", "secret2");
 
@@ -215,7 +228,7 @@ public class LoginActivityTest extends SdkTestBase {
         click(login, R.id.btn_login_showList_click);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.lv_pw);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("bob", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 1, 1);
@@ -225,8 +238,8 @@ public class LoginActivityTest extends SdkTestBase {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.ib_delete).performClick();
         ArrayList<String> saved = new UserManager(login, null).getSavaUserNames();
-        assertEquals(1, saved.size());
-        assertEquals("alice|secret1", saved.get(0));
+        assertEquals(2, saved.size());
+        assertTrue(saved.contains("alice|secret1"));
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("bob|secret2", ""));
     }
 
@@ -278,7 +291,7 @@ public class LoginActivityTest extends SdkTestBase {
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, "g-42").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "tok").putExtra(GoogleSignIn.EXTRA_EMAIL, "a@b.c"));
         waitFor(() -> listener.user != null);
-        assertEquals("google_g-42", server.accounts.get(listener.user.getUserid()).username);
+        assertEquals("google-g-42", server.accounts.get(listener.user.getUserid()).username);
         assertEquals("4", server.requests("login_url").get(0).params.get("type"));
 
         listener.user = null;
@@ -288,7 +301,7 @@ public class LoginActivityTest extends SdkTestBase {
         shadowOf(login).receiveResult(fb, Activity.RESULT_OK, new Intent()
                 .putExtra(LoginManager.EXTRA_USER_ID, "f-7").putExtra(LoginManager.EXTRA_TOKEN, "tok"));
         waitFor(() -> listener.user != null);
-        assertEquals("facebook_f-7", server.accounts.get(listener.user.getUserid()).username);
+        assertEquals("facebook-f-7", server.accounts.get(listener.user.getUserid()).username);
     }
 
     @Test
@@ -320,10 +333,11 @@ public class LoginActivityTest extends SdkTestBase {
 
     @Test
     public void realNameDialogRecordsTheNameAndTheNextLoginSucceeds() {
+        // another account played on this device before
+        SdkServer.Account bob = phoneAccount("bob", "secret2");
+        logIn("bob", "secret2");
         SdkServer.Account alice = phoneAccount("alice", "secret1");
         server.realNameRequired = true;
-        // the account played on this device before
-        AutoLoginPrefs.saveAutoName(RuntimeEnvironment.getApplication(), "alice|secret1");
         LoginActivity login = openLogin();
         submitLogin(login, "alice", "secret1");
         waitFor(() -> shown(FangchenmiDialog.class) != null);
@@ -334,6 +348,7 @@ public class LoginActivityTest extends SdkTestBase {
         dialog.findViewById(1).performClick();
         waitFor(() -> "张三".equals(alice.realName));
         waitFor(() -> server.requests("fang_chen_mi_url").size() == 1 && shown(FangchenmiDialog.class) == null);
+        assertEquals("", bob.realName);
 
         click(login, R.id.btn_login);
         waitFor(() -> listener.user != null);

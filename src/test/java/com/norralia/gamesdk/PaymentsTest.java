@@ -162,6 +162,9 @@ public class PaymentsTest extends SdkTestBase {
         DepositsActivity deposits = Robolectric.buildActivity(DepositsActivity.class, depositIntent).setup().get();
         assertEquals("100000.0", ((TextView) deposits.findViewById(R.id.tv_sdk_deposits_money)).getText().toString());
         assertEquals("alice", ((TextView) deposits.findViewById(R.id.tv_sdk_deposits_user)).getText().toString());
+        deposits.findViewById(1).performClick();
+        waitFor(() -> server.orders.size() == 1);
+        assertEquals("", server.requests("deposit_url").get(0).params.get("product_id"));
 
         click(deposits, R.id.bt_sdk_deposits_back_to_game);
         assertTrue(deposits.isFinishing());

@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -253,9 +254,10 @@ public class FloatManager {
 					default:
 						break;
 				}
-				// Returning false leaves the event to the View's own handling, which is what lets
-				// the click listener below fire on a tap.
-				return false;
+				// A release away from the press point ends a drag and is consumed; otherwise the
+				// View's own handling lets the click listener below fire on a tap.
+				return event.getAction() == MotionEvent.ACTION_UP && Math.hypot(event.getRawX() - xDownInScreen,
+						event.getRawY() - getStatusBarHeight() - yDownInScreen) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
 			}
 		});
 

@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.AlphaAnimation;
@@ -677,8 +678,8 @@ public class FloatViewImpl {
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED));
-        // The listener returns false for every event, so the view's own click handling still runs
-        // and a tap also reaches the click listener.
+        // A release away from the press point ends a drag and is consumed; otherwise the view's own
+        // click handling runs and a tap reaches the click listener.
         mFloatView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -734,7 +735,8 @@ public class FloatViewImpl {
                         }
                         break;
                 }
-                return false;
+                return event.getAction() == MotionEvent.ACTION_UP && Math.hypot(event.getRawX() - xDownInScreen,
+                        event.getRawY() - getStatusBarHeight() - yDownInScreen) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
             }
         });
         // This listener is replaced below by onclick, which does the same for the icon and also

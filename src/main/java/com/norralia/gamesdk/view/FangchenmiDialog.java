@@ -35,6 +35,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.norralia.gamesdk.LoginActivity;
 import com.norralia.gamesdk.UserDeclare;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.interfa.IHandleResult;
@@ -208,8 +209,8 @@ public class FangchenmiDialog extends Dialog{
 	        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    	ScrollView scrollView = new ScrollView(mContext);
-	    	// Read once when the dialog is built. If it is null, submit sends nothing.
-	    	userName=UserManager.getCurrentName(mContext);
+	    	// The account of the login in progress, read once when the dialog is built.
+	    	userName=LoginActivity.userName2;
 	        //只是实例化 LinearLayout
 	        LinearLayout mainLayout = new LinearLayout(mContext);
 	        LayoutParams mainLayoutParams = new LayoutParams(
