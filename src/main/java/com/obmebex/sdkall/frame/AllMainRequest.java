@@ -16,6 +16,7 @@ import app.callback.Callback2;
 import app.dialog.LoadingDialog;
 import cn.shumaguo.net.http.AjaxParams;
 
+import com.norralia.gamesdk.UserDeclare;
 import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.util.RHelper;
 import com.obmebex.sdkall.constants.Constants;
@@ -102,7 +103,7 @@ public abstract class AllMainRequest {
     }
 
     public boolean isLogin() {
-        return UserManager.getLoginUserId(mCtx) != null;
+        return UserDeclare.isLogin(mCtx);
     }
 
     void post(String action, AjaxParams params, int what) {

@@ -125,6 +125,11 @@ public class PlatformTest extends SdkTestBase {
         return id;
     }
 
+    /** How many calls of an action the platform layer made. */
+    private long platformCalls(String action) {
+        return server.requests("/main/index.php").stream().filter(r -> action.equals(r.params.get("a"))).count();
+    }
+
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -151,7 +156,7 @@ public class PlatformTest extends SdkTestBase {
         String result = logIn();
         JSONObject user = new JSONObject(result.substring("message:".length()));
         assertEquals(alice.userId, user.getString("userid"));
-        assertEquals(1, server.requests("/main/index.php").stream().filter(r -> "googlelogin".equals(r.params.get("a"))).count());
+        assertEquals(1, platformCalls("googlelogin"));
         assertNotNull(window(R.id.iv_float));
         assertNotNull(GooglePay.mBillingclient);
         for (String tag : new String[] {"AFUtil", "FBUtil"}) {
@@ -233,7 +238,7 @@ public class PlatformTest extends SdkTestBase {
 
     /** Waits until the server has been asked about the kept order n times and its answer is in. */
     private void checked(int n) throws Exception {
-        waitFor(() -> server.requests("/main/index.php").stream().filter(r -> "checkOrder".equals(r.params.get("a"))).count() == n);
+        waitFor(() -> platformCalls("checkOrder") == n);
         Thread.sleep(300);
         idle();
     }
