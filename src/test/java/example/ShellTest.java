@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import app.dialog.LoadingDialog;
 import com.norralia.gamesdk.LoginActivity;
 import com.norralia.gamesdk.SdkTestBase;
 import com.norralia.gamesdk.view.ExitDialog;
+import com.obmebex.sdkall.request.CrashHandler;
 import com.raldenor.txsdk.JSEventType;
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
@@ -99,6 +101,7 @@ public class ShellTest extends SdkTestBase {
     @Test
     public void theShellEntersTheGameAfterLogin() {
         launch();
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         show("started");
         assertEquals("正在进入游戏…", find(RaldenorSDK.ins().base.relativeLayout, TextView.class).getText().toString());
         logIn();

@@ -62,9 +62,9 @@ public class RaldenorSDK {
         steps = new IStepHandler[] {webGame};
         // the system WebView needs no engine of its own to start
         isWebViewInit = true;
-        CrashHandler.getInstance().init(activity);
         third = new ThirdBridge();
         third.init(activity);
+        CrashHandler.getInstance().init(activity);
         nextStep();
     }
 

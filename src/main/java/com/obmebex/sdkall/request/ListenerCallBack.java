@@ -1,8 +1,8 @@
 /*
  * Hands a platform call's answer to the request that made it, under the call's number (what). An
- * answer that is no JSON, or no answer, arrives as code -1; but the first call that gets no answer
- * while a listener is set looks up the backup server's address on ApiRequest's backup pages instead,
- * and hands it to the listener.
+ * answer that is no JSON, or no answer, arrives as code -1; the first call that gets no answer while
+ * a listener is set also looks up the backup server's address on ApiRequest's backup pages, and
+ * hands it to the listener, which switches to it and posts the call again.
  */
 package com.obmebex.sdkall.request;
 
@@ -47,7 +47,6 @@ public class ListenerCallBack extends AjaxCallBack {
 		if (listener != null) {
 			new UrlFetchTask(HttpClientHolder.getClient(), ApiRequest.backupUrls, "1-2-3-4", "asdtitle", listener).execute(0);
 			listener = null;
-			return;
 		}
 		request.onResponse(what, new Response(-1, message, null));
 	}

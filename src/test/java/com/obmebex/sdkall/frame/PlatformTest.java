@@ -325,11 +325,26 @@ public class PlatformTest extends SdkTestBase {
         init();
         server.platformDown = true;
         String result = pay();
-        assertTrue(result, result.startsWith("progress:") && result.contains("127.0.0.1:443") && result.endsWith(":-1"));
+        assertTrue(result, result.startsWith("progress:") && result.endsWith(":-1"));
+        waitFor(() -> sdk.last().contains("127.0.0.1:443"));
+        assertTrue(sdk.last(), sdk.last().startsWith("progress:") && sdk.last().endsWith(":-1"));
         assertEquals("127.0.0.1", SharedPrefsUtils.getSharedString(game, "backup_ip", "backup_ip_lastest_key"));
         assertEquals("https://127.0.0.1/main/index.php?m=index&", ApiRequest.baseUrl);
         assertEquals("https://127.0.0.1/", PropertiesUtils.domain_host);
         assertEquals(1, server.requests("/backup/index.html").size());
+    }
+
+    @Test
+    public void aFailedCallWithNoBackupAddressStillEndsAndClosesTheLoadingDialog() {
+        init();
+        server.platformDown = true;
+        ApiRequest.backupUrls = server.url() + "/game/index.html";
+        String result = pay();
+        assertTrue(result, result.startsWith("progress:") && result.endsWith(":-1"));
+        assertEquals(null, shown(LoadingDialog.class));
+        waitFor(() -> server.requests("/game/index.html").size() == 1);
+        idle();
+        assertEquals(server.url() + "/main/index.php?m=index&", ApiRequest.baseUrl);
     }
 
     @Test
