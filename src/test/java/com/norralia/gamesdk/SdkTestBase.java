@@ -103,6 +103,8 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // a crash handler the shell set ends the JVM if a report thread of this test fails after its end
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Drops a singleton a former test left behind. */
