@@ -400,7 +400,6 @@ public class PlatformTest extends SdkTestBase {
         init();
         logIn();
         CrashHandler.getInstance().init(game);
-        Thread.setDefaultUncaughtExceptionHandler(null);
         CrashHandler.getInstance().submitLog();
         waitFor(() -> server.logs.size() == 1);
         assertEquals("1", server.logs.get(0).get("type"));
