@@ -44,6 +44,7 @@ public class NetworkErrorDao
 			// insert is skipped.
 			c = database.rawQuery(log, null);
 			countC = c.getCount();
+			c.close();
 		}
 		if (countC < 10)
 		{
@@ -105,6 +106,9 @@ public class NetworkErrorDao
 					entry.nstatus = cursor.getString(cursor.getColumnIndex("nstatus"));
 					mList.add(entry);
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return mList;

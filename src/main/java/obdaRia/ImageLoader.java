@@ -11,11 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,12 +87,15 @@ public class ImageLoader {
             OutputStream os = new FileOutputStream(f);
             copyStream(is, os);
             os.close();
+            is.close();
+            conn.disconnect();
             // Decoding the written file rather than the stream leaves the download on disk for the
-            // next call; any exception above returns null.
+            // next call; any exception above drops the partial file and returns null.
             bitmap = BitmapFactory.decodeFile(f.getPath());
             return bitmap;
         } catch (Exception ex){
            ex.printStackTrace();
+           f.delete();
            return null;
         }
     }
@@ -174,30 +177,26 @@ public class ImageLoader {
             }
             if(bitmap!= null)
             {
-            	request.view.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            	request.view.setImageBitmap(bitmap);
             }
         }
         
     }
     
     /**
-     * Copies in 1024-byte chunks until read returns -1; an exception stops the copy without being
-     * rethrown.
+     * Copies in 1024-byte chunks until read returns -1; an exception stops the copy and is passed
+     * on, so a broken download is not taken for a whole one.
      */
-    public static void copyStream(InputStream is, OutputStream os)
+    public static void copyStream(InputStream is, OutputStream os) throws IOException
     {
-        try
+        byte[] bytes = new byte[1024];
+        while(true)
         {
-            byte[] bytes = new byte[1024];
-            while(true)
-            {
-                int count = is.read(bytes, 0, bytes.length);
-                if(count == -1)
-                    break;
-                os.write(bytes, 0, count);
-            }
+            int count = is.read(bytes, 0, bytes.length);
+            if(count == -1)
+                break;
+            os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 
 }

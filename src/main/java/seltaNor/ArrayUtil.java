@@ -28,6 +28,7 @@ public abstract class ArrayUtil {
             //插入数据超过长度返回
             return ret;
         }
+        System.arraycopy(srcStr, 0, ret, 0, index);
         for (int i=srcStr.length-1;i>=index;i--){
             // index及之后的元素后移一位
             ret[i+1]=srcStr[i];
@@ -55,6 +56,7 @@ public abstract class ArrayUtil {
             //插入数据超过长度返回
             return ret;
         }
+        System.arraycopy(srcStr, 0, ret, 0, index);
         for (int i=srcStr.length-2;i>=index;i--){
             // index及之后的元素后移一位
             ret[i+1]=srcStr[i];
@@ -96,7 +98,7 @@ public abstract class ArrayUtil {
     public static int indexOf(String arr[], String ele) {
         int index = -1;
         for (int i = 0; i < arr.length; i++) {
-            if (arr[i].equals(ele)) {
+            if (arr[i] != null && arr[i].equals(ele)) {
                 index = i;
                 break;
             }

@@ -53,6 +53,7 @@ public abstract class HttpUtil {
 		if (code == 200) {
 			return conn.getInputStream();
 		} else {
+			conn.disconnect();
 			reportError(context, action, code);
 		}
 		return null;
@@ -89,6 +90,7 @@ public abstract class HttpUtil {
 		}else {
 			LogInfo2.getInstance().setParamsResult("未响应");
 			GooglePay.SendSdkBlog();
+			client.getConnectionManager().shutdown();
 			reportError(context, action, code);
 		}
 		return null;

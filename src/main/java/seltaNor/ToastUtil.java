@@ -27,7 +27,7 @@ public abstract class ToastUtil {
 	@SuppressLint("ShowToast")
 	public static void showLongToast(Context ct, Object o){
 		if(o instanceof Integer){
-			Toast.makeText(ct, ct.getResources().getString((Integer)o), Toast.LENGTH_SHORT).show();
+			Toast.makeText(ct, ct.getResources().getString((Integer)o), Toast.LENGTH_LONG).show();
 		}else if(o instanceof String){
 			Toast.makeText(ct, (String)o, Toast.LENGTH_LONG).show();
 		}

@@ -192,6 +192,7 @@ public class UserDataWriter {
 				sb.append(obj);
 			}
 			fos.write(StringCipher.encrypt("CIPHER_KEY_PLACEHOLDER", new String(sb.toString())).getBytes());
+			cache = sb.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {

@@ -55,10 +55,10 @@ public abstract class WeChatAuth {
 		{
 			InputStream url = HttpUtil.getStream(context, "", "https://api.weixin.qq.com/sns/oauth2/access_token", params); // 获取token urls
 			result = StreamReader.readString(url);
-			System.out.println("result:  :"+ result);
+			System.out.println("result:  :"+ (result == null ? 0 : result.length()));
 			if (result != null && !"".equals(result)){
 				JSONObject jObject = new JSONObject(result);
-				System.out.println("result:  :jObject: :"+ jObject.toString());
+				System.out.println("result:  :jObject: :"+ jObject.length());
 				boolean ef = jObject.isNull("errcode");
 				System.out.println("isNull =="+ef);
 				if (!ef){
@@ -68,7 +68,7 @@ public abstract class WeChatAuth {
 					String accessTokenBody = jObject.toString();
 					SharedPrefsUtils.putSharedString(context,"config",key,accessTokenBody);
 					jo = jObject;
-					System.out.println("jo=="+jo);
+					System.out.println("jo=="+jo.length());
 				}
 			}
 		}
@@ -76,7 +76,7 @@ public abstract class WeChatAuth {
 		{
 			e.printStackTrace();
 		}
-		System.out.println("____jo=="+jo);
+		System.out.println("____jo=="+(jo != null));
 		return jo;
 	}
 

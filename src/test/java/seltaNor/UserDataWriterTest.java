@@ -27,5 +27,12 @@ public class UserDataWriterTest {
         assertEquals(alice.toString(), reader.read("alice"));
         assertEquals(bob.toString(), reader.read("bob"));
         assertNull(reader.read("carol"));
+
+        UserDataWriter writer = new UserDataWriter();
+        writer.save(alice, "carol");
+        writer.save(bob, "dave");
+        assertEquals(alice.toString(), writer.read("carol"));
+        assertEquals(alice.toString(), new UserDataWriter().read("carol"));
+        assertEquals(bob.toString(), new UserDataWriter().read("dave"));
     }
 }

@@ -2,8 +2,8 @@
  * Shows a modal privacy notice whose only exit is an acknowledge button that stays disabled for
  * five seconds. The constructor builds the dialog from style, layout and id resources looked up by
  * name. It then wires the button to dismiss and starts the countdown, and onFinish enables and
- * restyles the button. The activity and the running timer are kept in static fields, so the most
- * recently built dialog overwrites them for every instance.
+ * restyles the button. Each dialog keeps its own activity and timer, so nothing holds a dialog or
+ * its activity once the timer has run out.
  */
 package app.dialog;
 
@@ -20,21 +20,20 @@ import com.obmebex.sdkall.utils.ResourceLookup;
 
 public class PrivacyDialog extends Dialog {
     /**
-     * Static so the anonymous timer can read it in onFinish; each new dialog replaces it.
+     * Read by the anonymous timer in onFinish.
      */
-    private static Activity activity;
+    private Activity activity;
     /**
-     * Holds the timer started by the latest dialog; building a new dialog replaces this reference
-     * without stopping the earlier timer.
+     * Holds the timer started by this dialog.
      */
-    public static CountDownTimer countdownTimer;
+    public CountDownTimer countdownTimer;
     private final TextView titleView;
     private final TextView messageView;
     private final Button okButton;
 
     public PrivacyDialog(Activity activity) {
         super(activity, ResourceLookup.getStyleId(activity, "pgame_privacy_style"));
-        PrivacyDialog.activity = activity;
+        this.activity = activity;
         requestWindowFeature(1);
         setContentView(activity.getResources().getIdentifier("pgame_chat_show", "layout", activity.getPackageName()));
         // Neither a touch outside nor the back key closes the dialog, so the timed button is the

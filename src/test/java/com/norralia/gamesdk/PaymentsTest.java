@@ -276,7 +276,7 @@ public class PaymentsTest extends SdkTestBase {
         assertNull(shown(ExitDialog.class));
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         ImageView picture = exit.findViewById(R.id.iv_content);
-        waitFor(() -> picture.getBackground() instanceof BitmapDrawable);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         assertEquals(1, server.requests("/exit.png").size());
 
         click(exit, R.id.btn_exit_to_go);
