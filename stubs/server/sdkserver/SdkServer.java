@@ -476,12 +476,24 @@ public class SdkServer {
             return result(3008, "账号不存在");
         }
         String idCard = p.get("idcard");
-        if (idCard == null || !idCard.matches("\\d{15}|\\d{17}[\\dXx]") || p.get("realname") == null || p.get("realname").isEmpty()) {
+        if (idCard == null || !idCard.matches("\\d{15}|\\d{17}[\\dXx]") || !checkDigitOk(idCard) || p.get("realname") == null || p.get("realname").isEmpty()) {
             return result(3007, "姓名或身份证号码无效");
         }
         account.realName = p.get("realname");
         account.idCard = idCard;
         return result(1, "实名认证成功");
+    }
+
+    /** An 18-digit number ends in the ISO 7064 check character of its first 17 digits. */
+    private static boolean checkDigitOk(String id) {
+        if (id.length() != 18) {
+            return true;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     private JSONObject heartbeat(Map<String, String> p) throws JSONException {

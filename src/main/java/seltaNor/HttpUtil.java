@@ -73,7 +73,7 @@ public abstract class HttpUtil {
 				String value = entry.getValue().toString();
 				parameters.add(new BasicNameValuePair(key, value));
 			}
-			Log.e("pgame","parameters = " + parameters.toString());
+			Log.e("pgame","parameters = " + params.keySet());
 			LogInfo2.getInstance().setUrl(url);
 			LogInfo2.getInstance().setParamsString(parameters.toString());
 			postRequest.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));

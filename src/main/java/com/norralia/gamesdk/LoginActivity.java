@@ -710,21 +710,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						String code = response.getCode();
 						if (!isEmpty(code)) {
 							"20".equals(code);
+							msg.what = GET_SMSCODE_SUCCESS;
 							msg.obj = response.getMessage();
 
 						} else {
+							msg.what = GET_SMSCODE_FAILED;
 							msg.obj = "请求失败，请稍后再试";
 						}
 						handler.sendMessage(msg);
 
 					} else {
-						msg.what = FIND_CUSTOMER_BY_LOGIN_REQUEST_CODE;
+						msg.what = GET_SMSCODE_FAILED;
 						msg.obj = "获取验证码异常";
 						handler.sendMessage(msg);
 					}
 
 				} catch (Exception e) {
-					msg.what = FIND_CUSTOMER_BY_LOGIN_REQUEST_CODE;
+					msg.what = GET_SMSCODE_FAILED;
 					msg.obj = "获取验证码异常";
 					handler.sendMessage(msg);
 					e.printStackTrace();
@@ -1061,7 +1063,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 							if (cName != null && !cName.equals("")) {
 								et_login_input_username.setText(cName);
-								et_login_input_pass.setText(userInfo[1]);
+								et_login_input_pass.setText(userInfo.length > 1 ? userInfo[1] : "");
 								loginType = SIGN_TYPE;
 
 							}
@@ -1792,6 +1794,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 openLoginSuccessOperation(jsonObjectOp, currentUser, user);
 				bundle.putSerializable("user", currentUser);
 			} else {
+				bundle.putSerializable("user", UserManager.parseJSON(jsonObjectOp));
 				msg.what = 2;
 			}
 		} catch (JSONException e) {
@@ -1928,7 +1931,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					 String message2 = jsonObject.optString("message", "");
 						String code=jsonObject.optString("code", "");
 							if (StringUtil.isEmpty(message2)) {
-								msg.obj = "绑定手机号码失败，请确认输入的验证码是否正确";					
+								message2 = "绑定手机号码失败，请确认输入的验证码是否正确";
 							}
 							msg.obj=new ApiResult(code, message2);
 					
@@ -2192,8 +2195,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					String openid = jObject.optString("openid", "");
 
 					if (TextUtils.isEmpty(access_token)) {
-						WeChatAuth.getAccessToken(context, code);
-						return;
+						jObject = WeChatAuth.getAccessToken(context, code);
+						access_token = jObject.optString("access_token", "");
+						openid = jObject.optString("openid", "");
 					}
 
 					// 检验授权凭证（access_token）是否有效（true:有效，false:无效）

@@ -177,6 +177,12 @@ public class PasswordChangeActivity extends
                     e.printStackTrace();
                 } finally {
                     loadingHelper.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showLongToast(context, msg.obj);
+                        }
+                    });
                 }
             }
         }.start();
@@ -347,7 +353,12 @@ public class PasswordChangeActivity extends
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showLongToast(context, getString(RHelper.getStringResIDByName(context, "ppgame_sdk_changepass_fail")));
+                        }
+                    });
                 }
             }
         }).start();

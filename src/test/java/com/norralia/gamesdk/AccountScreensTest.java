@@ -74,6 +74,7 @@ public class AccountScreensTest extends SdkTestBase {
         PasswordChangeActivity change = openPasswordChange();
         shadowOf(change).clearNextStartedActivities();
         String code = sendCode(change, "alice");
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         changePassword(change, "alice", code, "newpass1");
         waitFor(change::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());

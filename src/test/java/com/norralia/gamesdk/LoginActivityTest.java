@@ -26,6 +26,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.view.FangchenmiDialog;
+import com.norralia.gamesdk.view.LoadingDialog;
 import com.norralia.gamesdk.view.HelpDialog;
 import com.norralia.gamesdk.view.SecondLoginDialog;
 import com.raldenor.txsdk.R;
@@ -128,6 +129,7 @@ public class LoginActivityTest extends SdkTestBase {
         String code = sendCode(login, R.id.et_registerbp_phone, R.id.btn_registerbp_send_sms, "13912345678");
         assertTrue(send.getText().toString().endsWith("秒"));
         assertFalse(send.isClickable());
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         type(login, R.id.et_registerbp_input_sms, code);
         type(login, R.id.et_registerbp_input_pass, "12345");
@@ -344,10 +346,22 @@ public class LoginActivityTest extends SdkTestBase {
         FangchenmiDialog dialog = shown(FangchenmiDialog.class);
         ViewGroup form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
         ((EditText) form.getChildAt(2)).setText("张三");
+        ((EditText) form.getChildAt(3)).setText("110105194912310021");
+        dialog.findViewById(1).performClick();
+        // a name and number the server refuses is no success
+        waitFor(() -> server.requests("fang_chen_mi_url").size() == 1 && shown(LoadingDialog.class) == null);
+        assertEquals("姓名或身份证号码无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("", alice.realName);
+
+        click(login, R.id.btn_login);
+        waitFor(() -> shown(FangchenmiDialog.class) != null);
+        dialog = shown(FangchenmiDialog.class);
+        form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
+        ((EditText) form.getChildAt(2)).setText("张三");
         ((EditText) form.getChildAt(3)).setText("11010519491231002X");
         dialog.findViewById(1).performClick();
         waitFor(() -> "张三".equals(alice.realName));
-        waitFor(() -> server.requests("fang_chen_mi_url").size() == 1 && shown(FangchenmiDialog.class) == null);
+        waitFor(() -> server.requests("fang_chen_mi_url").size() == 2 && shown(FangchenmiDialog.class) == null);
         assertEquals("", bob.realName);
 
         click(login, R.id.btn_login);

@@ -589,7 +589,10 @@ public class UserManager {
 					params.put("rank", rank);
 					params.put("userName", getCurrentName(context));
 					params.put("sign", RequestSigner.buildSignature(context, params));
-					HttpUtil.postStream(context, "submitRank", url, params);
+					InputStream is = HttpUtil.postStream(context, "submitRank", url, params);
+					if (is != null) {
+						is.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("submitRank异常");
@@ -635,7 +638,10 @@ public class UserManager {
 
 		params.put("sign", RequestSigner.buildSignature(context, params));
 		try {
-			HttpUtil.postStream(context, "SubmitShareSuccess", url, params);
+			InputStream is = HttpUtil.postStream(context, "SubmitShareSuccess", url, params);
+			if (is != null) {
+				is.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1025,7 +1031,7 @@ public class UserManager {
 
 		PropertiesUtils putils = new PropertiesUtils();
 		String url = putils.getProerties(context, "fang_chen_mi_url");
-		Log.e("userName+>>>>", username + "--" + idcard + "--" + realname);
+		Log.e("userName+>>>>", username);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.putAll(addCommon(context));
@@ -1035,11 +1041,11 @@ public class UserManager {
 
 		params.put("sign", RequestSigner.buildSignature(context, params));
 
-		Log.e("userName+>>>>", username + "--" + idcard + "--" + realname + params);
+		Log.e("userName+>>>>", username + params.keySet());
 
 		try {
 			DebugLog.log("fang_chen_mi_url接口: " + url);
-			System.out.println("url==" + url + " \n params==" + params);
+			System.out.println("url==" + url + " \n params==" + params.keySet());
 			InputStream is = HttpUtil.postStream(context, "realNameCheck", url, params);
 			JSONObject json = new JSONObject(StreamReader.readString(is));
 			DebugLog.log("fang_chen_mi_url接口:的json " + json);
@@ -1651,21 +1657,21 @@ public class UserManager {
 				});
 			}
 
-			else if (hearcode/60 <= 1 && hearcode!=-1) {
+			else if (hearcode <= 60 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(context, "您的游戏时间不足1分钟", 1).show();
 					}
 				});
 
-			} else if (hearcode/60 <= 3 && hearcode!=-1) {
+			} else if (hearcode <= 180 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(context, "您的游戏时间不足3分钟", 1).show();
 					}
 				});
 
-			} else if (hearcode/60 <= 5 && hearcode!=-1) {
+			} else if (hearcode <= 300 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(context, "您的游戏时间不足5分钟", 1).show();

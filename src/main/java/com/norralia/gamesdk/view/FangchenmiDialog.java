@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FangchenmiDialog extends Dialog{
@@ -134,10 +135,11 @@ public class FangchenmiDialog extends Dialog{
 	            		// from this method's parameter order.
 	            		JSONObject json=manager.getFangChenMi(userName,idCard,realName);
 	            		 DebugLog.log("userName+>>>>"+json);
-	            		 // The value is discarded, but getInt throws JSONException when "code" is
-	            		 // missing or not numeric. That sends control to the failure branch with
-	            		 // what 16.
-	            		 json.getInt("code");
+	            		 // Only code 1 is a success. Any other code, or a missing or non-numeric
+	            		 // one, sends control to the failure branch with what 16.
+	            		 if (json.getInt("code") != 1) {
+	            			 throw new JSONException(json.optString("message"));
+	            		 }
 	            		 Bundle bundle = new Bundle();
 	            		 User user=	UserManager.parseJSON(json);
 	            		 // The parsed user and UserDeclare are both given realcheck 1, so the
