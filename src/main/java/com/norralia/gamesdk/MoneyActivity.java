@@ -97,6 +97,8 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
             originalMoney = moneyStr;
             if ("".equals(moneyStr)) {
                 ToastUtil.showLongToast(context, findStringByName("p2r9r_sdk_deposits_no_choose_money"));
+            } else if (!moneyStr.matches("\\d+")) {
+                ToastUtil.showToast(context,"请输入0到10万之间的整数");
             } else if (Float.valueOf(moneyStr).compareTo(Float.valueOf(1)) >= 0&&Float.valueOf(moneyStr).compareTo(Float.valueOf(100000))<=0){//1元到10万元之间
                 Intent intent = new Intent(context, DepositsActivity.class);
                 Integer smallPoint = Integer.valueOf(moneyStr);//以元为单位

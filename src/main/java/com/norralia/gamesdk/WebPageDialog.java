@@ -167,11 +167,10 @@ public class WebPageDialog extends Dialog {
 
 			// 重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Starts a load of the constructor's url instead of the clicked one. Returning
-				// false tells the WebView to keep handling the clicked url in place rather than
-				// pass it to another app.
-				view.loadUrl(WebPageDialog.this.url);
-				return false;
+				// Loads the clicked url in this WebView, and returning true tells it that the
+				// load is handled, so it is not passed to another app.
+				view.loadUrl(url);
+				return true;
 			}
 		});
 		// The column goes inside a ScrollView that becomes the window content. The button row

@@ -308,7 +308,7 @@ public class AccountScreensTest extends SdkTestBase {
         alert.optionButton.performClick();
         assertFalse(alert.isShowing());
 
-        ShareBoardItemView item = new ShareBoardItemView(game, null);
+        ShareBoardItemView item = new ShareBoardItemView(game);
         item.setPlatformName(R.string.ppgame_sdk_label_facebook);
         assertEquals("Facebook", ((TextView) item.findViewById(R.id.ppgame_sdk_shareboard_pltform_name)).getText().toString());
 

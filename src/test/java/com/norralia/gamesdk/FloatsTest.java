@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -26,6 +27,8 @@ import com.norralia.gamesdk.view.LogoutDialog;
 import com.raldenor.txsdk.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,6 +70,19 @@ public class FloatsTest extends SdkTestBase {
 
         FloatManager.getInstance(game).removeFloatView();
         assertNull(window(R.id.iv_float));
+    }
+
+    @Test
+    public void ballsMoveToTheActivityThatReplacesADestroyedOne() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        FloatManager.getInstance(first.get()).showFloatView();
+        FloatViewImpl.getInstance(first.get());
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatManager.getInstance(second).showFloatView();
+        FloatViewImpl.getInstance(second);
+        assertTrue(windows().stream().anyMatch(w -> w.findViewById(R.id.iv_float) != null && w.findViewById(R.id.ppgame_item_lay) == null && w.getContext() == second));
+        assertTrue(windows().stream().anyMatch(w -> w.findViewById(R.id.ppgame_item_lay) != null && w.getContext() == second));
     }
 
     @Test

@@ -281,6 +281,9 @@ public class LoginActivityTest extends SdkTestBase {
         WebPageDialog page = shown(WebPageDialog.class);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertEquals(server.url() + "/agreement", shadowOf(web).getLastLoadedUrl());
+        // a link tapped on the page opens in place
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/");
+        assertEquals(server.url() + "/", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

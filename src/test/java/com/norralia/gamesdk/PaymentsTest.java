@@ -119,12 +119,32 @@ public class PaymentsTest extends SdkTestBase {
         assertTrue(Sputils.contains(game, "gem_60"));
         assertEquals(1, owned().size());
 
+        // the game restarts: the purchase held in memory is gone, its receipt stays cached
+        resetSingleton(GooglePay.class, "google_purchase");
         assertEquals("P1", order("gem_60"));
         pay("P9", "gem_60");
         waitFor(() -> server.orders.get("P1").paid);
         waitFor(() -> !Sputils.contains(game, "gem_60") && owned().isEmpty());
         assertEquals(2, server.requests("submit_google_order_url").size());
         assertEquals(1, results.size());
+    }
+
+    @Test
+    public void aRefusedResendOpensBillingAgainAndTheOwnedPurchaseIsDeliveredBeforeItIsConsumed() throws Exception {
+        player();
+        PaidBilling.set(true);
+        pay("P1", "gem_60");
+        waitFor(() -> results.size() == 1);
+        pay("P2", "gem_60");
+        waitFor(() -> !Sputils.contains(game, "gem_60"));
+        assertEquals(2, server.requests("submit_google_order_url").size());
+
+        // the store reports the product as owned; it reaches the server before it is consumed
+        assertEquals("P1", order("gem_60"));
+        pay("P3", "gem_60");
+        waitFor(() -> server.orders.get("P1").paid);
+        waitFor(() -> owned().isEmpty());
+        assertEquals(3, server.requests("submit_google_order_url").size());
     }
 
     @Test
@@ -150,7 +170,7 @@ public class PaymentsTest extends SdkTestBase {
 
         ((TableRow) table.getChildAt(1)).getChildAt(0).performClick();
         assertEquals("198", amount.getText().toString());
-        for (String refused : new String[] {"0", "100001"}) {
+        for (String refused : new String[] {"0", "100001", "12.5", "abc"}) {
             amount.setText(refused);
             click(money, R.id.et_money_sure);
             assertEquals("请输入0到10万之间的整数", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
@@ -107,7 +108,12 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final BillingResult result;
         final List<Purchase> purchases;
-        if (paid) {
+        String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
+        if (paid && owns(productId)) {
+            // the store sells a product again only once the earlier purchase is consumed
+            result = new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "already owned");
+            purchases = null;
+        } else if (paid) {
             Purchase purchase = buy(params);
             owned.add(purchase);
             result = new BillingResult(BillingResponseCode.OK, "");
@@ -123,6 +129,19 @@ public class BillingClient {
             }
         });
         return new BillingResult(BillingResponseCode.OK, "");
+    }
+
+    private boolean owns(String productId) {
+        for (Purchase purchase : owned) {
+            try {
+                if (productId.equals(new JSONObject(purchase.getOriginalJson()).getString("productId"))) {
+                    return true;
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
     }
 
     private Purchase buy(BillingFlowParams params) {

@@ -38,4 +38,8 @@ public class Purchase {
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
+
+    public AccountIdentifiers getAccountIdentifiers() {
+        return json.has("obfuscatedAccountId") ? new AccountIdentifiers(json.optString("obfuscatedAccountId")) : null;
+    }
 }

@@ -106,11 +106,11 @@ public class FloatManager {
 	}
 
 	/**
-	 * Lazily creates one shared instance. The Activity passed on any later call is ignored, so the
-	 * window stays tied to the first activity.
+	 * Lazily creates one shared instance. The Activity passed on a later call is used only once the
+	 * activity the window is tied to has been destroyed; then a new instance is built for it.
 	 */
 	public static FloatManager getInstance(Activity mActivity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity.isDestroyed()) {
 			instance = new FloatManager(mActivity);
 		}
 
@@ -183,6 +183,7 @@ public class FloatManager {
 	private void init() {
 		// The icon starts GONE; only showFloatView makes it visible.
 		mFloatView = (ImageView) mView.findViewById(ResourceLookup.getIdentifier(mActivity, "id", "iv_float"));//指向相应的布局文件
+		infor_ll = (RelativeLayout) mView.findViewById(ResourceLookup.getIdentifier(mActivity, "id", "infor_ll"));
 		mFloatView.setVisibility(View.GONE);
 		Logger.withTag(TAG).log("redNoticesCount = " + LoginState.lastState);
 		// Measures with UNSPECIFIED specs so the inflated layout has its natural size before the

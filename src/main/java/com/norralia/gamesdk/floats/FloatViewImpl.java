@@ -327,11 +327,11 @@ public class FloatViewImpl {
     }
 
     /**
-     * Synchronized so two threads cannot both see null and build two windows; the instance is
-     * never reset here, so the first caller's context stays in use.
+     * Synchronized so two threads cannot both see null and build two windows; once the activity
+     * of the instance has been destroyed, a new instance is built for the caller's context.
      */
     public static synchronized FloatViewImpl getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity.isDestroyed()) {
             instance = new FloatViewImpl(context);
         }
         return instance;

@@ -273,7 +273,7 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
         });
 
         // The key=value body from buildPostParams goes to the float page as a POST request.
-        webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 
         System.out.println("webview 加载的url = " + url);
 
@@ -508,7 +508,9 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
 
         String startUserDatas = userData.toString();
         // Drops the trailing separator, turning "a=1&b=2&" into "a=1&b=2".
-        startUserDatas = startUserDatas.substring(0, startUserDatas.length() - 1);
+        if (startUserDatas.endsWith("&")) {
+            startUserDatas = startUserDatas.substring(0, startUserDatas.length() - 1);
+        }
         return startUserDatas;
     }
 

@@ -92,7 +92,7 @@ public class HelpDialog extends Dialog {
                                 if (clipData == null || clipData.getItemCount() <= 0)
                                     return true;
 
-                                String data = clipData.getItemAt(0).getText().toString();
+                                String data = clipData.getItemAt(0).coerceToText(context).toString();
 
                                 int start = helpText.getSelectionStart();
                                 int end = helpText.getSelectionEnd();

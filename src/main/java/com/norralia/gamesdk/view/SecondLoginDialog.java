@@ -74,7 +74,7 @@ public class SecondLoginDialog extends Dialog {
 			dismiss();
 			break;
 		default:
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		return false;
 	}

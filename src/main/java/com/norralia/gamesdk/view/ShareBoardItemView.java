@@ -25,12 +25,13 @@ public class ShareBoardItemView extends RelativeLayout {
     
     public ShareBoardItemView(Context context) {
         super(context);
+        this.context = context;
+        initView();
     }
     
     /**
-     * Binds platformIcon and platformName, so it must run before either setter. Only the
-     * two-argument constructor calls it, and that constructor sets context first because every
-     * lookup here needs it.
+     * Binds platformIcon and platformName, so it must run before either setter. Both
+     * constructors call it, and they set context first because every lookup here needs it.
      */
     private void initView() {
     	int resId = RHelper.getLayoutResIDByName(context, "ppgame_sdk_view_share_board_item");

@@ -23,10 +23,10 @@ public class GoogleAds {
     public static GoogleAds instance;
 
     /**
-     * Lazy creation with no locking; two threads calling this at the same moment can each build an
+     * Lazy creation, synchronized so two threads calling this at the same moment share one
      * instance.
      */
-    public static GoogleAds getInstance() {
+    public static synchronized GoogleAds getInstance() {
         if (instance == null)
             instance = new GoogleAds();
         return instance;

@@ -70,8 +70,9 @@ public class GooglePay {
      */
     private static OnGooglePayFinishListener listener;
     /**
-     * Last purchase seen by the update listener or by queryPurchases. The handler consumes this
-     * one, which need not be the purchase whose reply just arrived.
+     * Last purchase seen by the update listener or by queryPurchases, or rebuilt from the receipt
+     * that submitOrder1 resends. The handler consumes this one, which need not be the purchase
+     * whose reply just arrived.
      */
     static Purchase google_purchase;
     /**
@@ -194,8 +195,9 @@ public class GooglePay {
                         }).start();
                     }
                     break;
-                // Reply to submitOrder1, which resends a cached receipt. This branch never retries
-                // and never calls the listener.
+                // Reply to submitOrder1, which resends a cached or owned receipt. This branch never
+                // retries and never calls the listener; a definite refusal drops the cached receipt,
+                // so the next pay for this product opens billing again.
                 case 2:
                     JSONObject jsonObject2 = null;
                     try {
@@ -211,6 +213,9 @@ public class GooglePay {
                         Sputils.removeSPstring(goods_id,mContext);
                         consumePurchase(google_purchase);
                     } else {
+                        if (result1.getCode() != null) {
+                            Sputils.removeSPstring(goods_id,mContext);
+                        }
                         //失败则上报日志
                         new Thread(new Runnable() {
                             @Override
@@ -419,14 +424,20 @@ public class GooglePay {
     }
 
     /**
-     * Resends a cached receipt. Inside the thread it sets mContext and orderid to the cached
-     * values, so the handler and SendSdkBlog use them, and it posts the reply as what=2.
+     * Resends a cached receipt. Inside the thread it sets mContext, orderid and google_purchase to
+     * the receipt's values, so the handler and SendSdkBlog use them, and it posts the reply as
+     * what=2.
      */
     public static void submitOrder1(final Context context, final String Signature, final String OriginalJson, final String ggorderid) {
         new Thread() {
             public void run() {
                 mContext = context;
                 orderid = ggorderid;
+                try {
+                    google_purchase = new Purchase(OriginalJson, Signature);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Log.e("pgame", "submitOrder1");
@@ -466,8 +477,8 @@ public class GooglePay {
     }
 
     /**
-     * Fetches owned INAPP purchases and consumes every PURCHASED one directly, without submitting
-     * it to the game server.
+     * Fetches owned INAPP purchases and resends every PURCHASED one to the game server under the
+     * order it was bought for; the handler consumes it once the server accepts it.
      */
     public void queryPurchases() {
         Log.e("pgame", "queryPurchases");
@@ -485,8 +496,8 @@ public class GooglePay {
                         if (purchase == null || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED){
                             continue;
                         }
-                        //去消耗订单
-                        consumePurchase(purchase);
+                        //提交订单，服务器确认后再消耗
+                        submitOrder1(mContext, purchase.getSignature(), purchase.getOriginalJson(), purchase.getAccountIdentifiers().getObfuscatedAccountId());
                     }
                 }
             }
@@ -501,7 +512,7 @@ public class GooglePay {
 
     /**
      * onPaySuccess and onPayFail are both called only from the handler's case 1; resending a
-     * cached receipt calls neither.
+     * cached or owned receipt calls neither.
      */
     public interface OnGooglePayFinishListener {
         public void onPaySuccess(String orderId, String resultMsg);
