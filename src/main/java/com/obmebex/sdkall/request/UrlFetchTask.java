@@ -99,6 +99,8 @@ public class UrlFetchTask extends AsyncTask<Integer, Integer, String> {
                 	}catch (Exception e) {
                 		e.printStackTrace();
                 	}
+                } else {
+                	response.close();
                 }
             }
         });
@@ -117,7 +119,7 @@ public class UrlFetchTask extends AsyncTask<Integer, Integer, String> {
                 }
                 for (int index : indexList) {
                     if (index <= matchList.size()) {
-                        resultBuilder.append(extractLastMatch(matchList.get(index - 1),matchStr).substring(0, (extractLastMatch(matchList.get(index - 1),matchStr).length()-2) )).append(".");
+                        resultBuilder.append(extractLastMatch(matchList.get(index - 1),matchStr).substring(0, Math.max(0, extractLastMatch(matchList.get(index - 1),matchStr).length()-2))).append(".");
                     } 
                 }
             } catch (Exception e) {

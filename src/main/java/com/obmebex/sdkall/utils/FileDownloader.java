@@ -42,6 +42,11 @@ public class FileDownloader {
             return -1;
         }
         File file = fileStorage.saveStream(context, saveDir, filename, inStream);
+        try {
+            inStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (file == null) {
             return -1;
         }

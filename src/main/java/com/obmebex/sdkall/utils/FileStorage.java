@@ -61,7 +61,7 @@ public class FileStorage {
     }
 
     /**
-     * 将输入流写入本地存储，并返回保存的文件对象
+     * 将输入流写入本地存储，并返回保存的文件对象；读写失败时删除不完整的文件并返回null
      * @param stream 输入流,需要调用者关闭
      */
     public File saveStream(Context context, String saveDir, String fileName, InputStream stream) {
@@ -86,8 +86,12 @@ public class FileStorage {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            savedFile.delete();
+            savedFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            savedFile.delete();
+            savedFile = null;
         } finally {
             try {
                 if (fos != null) {
@@ -97,7 +101,7 @@ public class FileStorage {
                 e.printStackTrace();
             }
         }
-        if(listener != null){
+        if(listener != null && savedFile != null){
             listener.onProgress(2,0);
         }
         return savedFile;

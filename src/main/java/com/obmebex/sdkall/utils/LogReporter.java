@@ -35,16 +35,17 @@ public abstract class LogReporter {
             jsonobj = new JSONObject();
             jsonobj.put("log",report);
             OkHttpClient okHttpClient = new OkHttpClient();
+            String time = System.currentTimeMillis()/1000+"";
             FormBody formBody =  new FormBody.Builder()
                     .add("log",jsonobj.toString())
                     .add("gameAlias", MetaDataUtils.getMetaDataString(act, "com_game_name"))
                     .add("channelId", Constants.channel)
-                    .add("time",System.currentTimeMillis()/1000+"")
+                    .add("time",time)
                     .add("apkNum",MetaDataUtils.getMetaDataString(act, "com_pakage_num"))
                     .add("ver",MetaDataUtils.getMetaDataChannel(act, "com_game_pvc"))
                     .add("terminal","1")
                     .add("type","2")
-                    .add("sign",buildSign(act))
+                    .add("sign",buildSign(act, time))
                     .build();
 
             Request request = new Request.Builder()
@@ -63,6 +64,8 @@ public abstract class LogReporter {
                     if (response.isSuccessful()) {
                         final String responseData = response.body().string();
                         LogUtil.log("OKHTTP--SUC ="+responseData);
+                    } else {
+                        response.close();
                     }
                 }
 
@@ -81,16 +84,17 @@ public abstract class LogReporter {
             jsonobj.put("data", LogInfo2.getInstance().getParamsString());
             jsonobj.put("result", LogInfo2.getInstance().getParamsResult());
             OkHttpClient okHttpClient = new OkHttpClient();
+            String time = System.currentTimeMillis()/1000+"";
             FormBody formBody =  new FormBody.Builder()
                     .add("log",jsonobj.toString())
                     .add("gameAlias", MetaDataUtils.getMetaDataString(act, "com_game_name"))
                     .add("channelId", Constants.channel)
-                    .add("time",System.currentTimeMillis()/1000+"")
+                    .add("time",time)
                     .add("apkNum",MetaDataUtils.getMetaDataString(act, "com_pakage_num"))
                     .add("ver",MetaDataUtils.getMetaDataChannel(act, "com_game_pvc"))
                     .add("terminal","1")
                     .add("type","1")
-                    .add("sign",buildSign(act))
+                    .add("sign",buildSign(act, time))
                     .build();
 
             Request request = new Request.Builder()
@@ -109,6 +113,8 @@ public abstract class LogReporter {
                     if (response.isSuccessful()) {
                         final String responseData = response.body().string();
                         LogUtil.log("OKHTTP--SUC ="+responseData);
+                    } else {
+                        response.close();
                     }
                 }
 
@@ -121,12 +127,12 @@ public abstract class LogReporter {
     /**
      * 创建签名sign字符串
      */
-    public static String buildSign(Activity act){
+    public static String buildSign(Activity act, String time){
         HashMap<String,String> allSingMap = new HashMap<>();
         HashMap<String,String> signMap = new HashMap<>();
         signMap.put("gameAlias",MetaDataUtils.getMetaDataString(act,"com_game_name"));
         signMap.put("channelId",Constants.channel);
-        signMap.put("time",System.currentTimeMillis()/1000+"");
+        signMap.put("time",time);
         signMap.put("apkNum",MetaDataUtils.getMetaDataString(act,"com_pakage_num"));
         return buildSignString(act,signMap);
     }

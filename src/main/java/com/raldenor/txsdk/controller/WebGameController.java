@@ -2,6 +2,7 @@ package com.raldenor.txsdk.controller;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -454,7 +455,11 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     public void txLinkToBrowserURL(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        RaldenorSDK.ins().getActivity().startActivity(intent);
+        try {
+            RaldenorSDK.ins().getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MyLogger.e("没有可打开链接的应用:" + url);
+        }
     }
 
     public void txSaveFile(String fileJson) {
@@ -473,14 +478,15 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     * 执行js的方法
     * */
     public void executeJavaScript(final String jsCode) {
-        if (mWebView == null) {
+        final RaldenorWebView webView = mWebView;
+        if (webView == null) {
             return;
         }
 
-        mWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl(jsCode);
+                webView.loadUrl(jsCode);
             }
         });
     }

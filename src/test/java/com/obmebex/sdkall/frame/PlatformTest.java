@@ -360,7 +360,17 @@ public class PlatformTest extends SdkTestBase {
 
     @Test
     public void anUncaughtExceptionIsShownReportedAndEndsTheProcess() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         init();
+        // before the crash handler is set up, the platform layer passes a crash on to the system's handler
+        IllegalStateException early = new IllegalStateException("early");
+        Thread first = new Thread(() -> {
+            throw early;
+        });
+        first.start();
+        first.join(20000);
+        assertEquals(List.of(early), passedOn);
         CrashHandler.getInstance().init(game);
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         int[] exit = {0};

@@ -56,6 +56,11 @@ public class PlatformToolsTest extends SdkTestBase {
         assertEquals(1, new FileDownloader(listener).download(game, server.url() + "/pack.zip", "games/", "pack.zip"));
         assertEquals(List.of("2:0"), progress);
         assertEquals(-1, new FileDownloader(listener).download(game, server.url() + "/missing.zip", "games/", "missing.zip"));
+        // a download cut off part way fails and leaves nothing to be taken for done
+        progress.clear();
+        assertEquals(-1, new FileDownloader(listener).download(game, brokenDownload(), "games/", "broken.zip"));
+        assertFalse(progress.contains("2:0"));
+        assertFalse(new FileStorage(listener).exists2("games/broken.zip"));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     User user;
     private GooglePay googlePay;
     private String currency;
+    /** The default handler this one replaced; an uncaught exception is passed on to it. */
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     private QuanYouRequest(Context ctx) {
         super(ctx);
@@ -60,6 +62,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         Constants.getInstance().setDebug(false);//设置输出log，是否为测试模式;true 开启log和测试模式 || false 关闭log和测试模式
         Constants.getInstance().setLogFalg(false);//分析日志输出
         Constants.channel = MetaDataUtils.getMetaDataChannel(ctx, "com_game_channel");
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         LoginActivity.language = QYSdkManager.language;
         ContextCompat.registerReceiver(ctx, new PayReceiver(), new IntentFilter("pay_result"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -322,6 +325,9 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         LogUtil.log("---->>>uncaughtException:" + e);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
+        }
     }
 
     @Override
