@@ -336,6 +336,16 @@ public class LoginActivityTest extends SdkTestBase {
         assertTrue(server.requests("login_url").get(2).params.get("userInfo").contains("\"secondLogin\":\"1\""));
     }
 
+    /** Fills the real-name dialog, once it shows, and submits it. */
+    private static void submitRealName(String name, String idCard) {
+        waitFor(() -> shown(FangchenmiDialog.class) != null);
+        FangchenmiDialog dialog = shown(FangchenmiDialog.class);
+        ViewGroup form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
+        ((EditText) form.getChildAt(2)).setText(name);
+        ((EditText) form.getChildAt(3)).setText(idCard);
+        dialog.findViewById(1).performClick();
+    }
+
     @Test
     public void realNameDialogRecordsTheNameAndTheNextLoginSucceeds() {
         // another account played on this device before
@@ -345,24 +355,14 @@ public class LoginActivityTest extends SdkTestBase {
         server.realNameRequired = true;
         LoginActivity login = openLogin();
         submitLogin(login, "alice", "secret1");
-        waitFor(() -> shown(FangchenmiDialog.class) != null);
-        FangchenmiDialog dialog = shown(FangchenmiDialog.class);
-        ViewGroup form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
-        ((EditText) form.getChildAt(2)).setText("张三");
-        ((EditText) form.getChildAt(3)).setText("110105194912310021");
-        dialog.findViewById(1).performClick();
+        submitRealName("张三", "110105194912310021");
         // a name and number the server refuses is no success
         waitFor(() -> server.requests("fang_chen_mi_url").size() == 1 && shown(LoadingDialog.class) == null);
         assertEquals("姓名或身份证号码无效", ShadowToast.getTextOfLatestToast());
         assertEquals("", alice.realName);
 
         click(login, R.id.btn_login);
-        waitFor(() -> shown(FangchenmiDialog.class) != null);
-        dialog = shown(FangchenmiDialog.class);
-        form = (ViewGroup) find(dialog.getWindow().getDecorView(), android.widget.ScrollView.class).getChildAt(0);
-        ((EditText) form.getChildAt(2)).setText("张三");
-        ((EditText) form.getChildAt(3)).setText("11010519491231002X");
-        dialog.findViewById(1).performClick();
+        submitRealName("张三", "11010519491231002X");
         waitFor(() -> "张三".equals(alice.realName));
         waitFor(() -> server.requests("fang_chen_mi_url").size() == 2 && shown(FangchenmiDialog.class) == null);
         assertEquals("", bob.realName);
