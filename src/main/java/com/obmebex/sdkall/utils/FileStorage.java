@@ -6,7 +6,6 @@ import android.os.Environment;
 import com.obmebex.sdkall.frame.AllMainRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,10 +83,6 @@ public class FileStorage {
                 fos.write(buffer, 0, number);
             }
             fos.flush();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            savedFile.delete();
-            savedFile = null;
         } catch (IOException e) {
             e.printStackTrace();
             savedFile.delete();
