@@ -26,7 +26,7 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 
 import drasaRo.NetworkErrorDao;
-import elteDor.LogInfo2;
+import elteDor.LogInfo;
 import elteDor.NetworkError;
 
 public abstract class HttpUtil {
@@ -74,8 +74,8 @@ public abstract class HttpUtil {
 				parameters.add(new BasicNameValuePair(key, value));
 			}
 			Log.e("pgame","parameters = " + params.keySet());
-			LogInfo2.getInstance().setUrl(url);
-			LogInfo2.getInstance().setParamsString(parameters.toString());
+			LogInfo.getInstance().setUrl(url);
+			LogInfo.getInstance().setParamsString(parameters.toString());
 			postRequest.setEntity(new UrlEncodedFormEntity(parameters, HTTP.UTF_8));
 		}
 		HttpClient client = new DefaultHttpClient();
@@ -88,7 +88,7 @@ public abstract class HttpUtil {
 		if (code == 200) {
 			return response.getEntity().getContent();
 		}else {
-			LogInfo2.getInstance().setParamsResult("未响应");
+			LogInfo.getInstance().setParamsResult("未响应");
 			GooglePay.SendSdkBlog();
 			client.getConnectionManager().shutdown();
 			reportError(context, action, code);

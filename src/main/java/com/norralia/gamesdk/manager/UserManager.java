@@ -21,7 +21,7 @@ import com.norralia.gamesdk.util.PropertiesLogUtils;
 import com.norralia.gamesdk.util.PropertiesUtils;
 import com.norralia.gamesdk.util.RHelper;
 
-import elteDor.LogInfo2;
+import elteDor.LogInfo;
 import elteDor.NetworkError;
 import elteDor.UserNoteInfo;
 
@@ -255,7 +255,7 @@ public class UserManager {
 				JSONObject json = new JSONObject(StreamReader.readString(is));
 				DebugLog.log("json+>>>>>" + json);
 
-				LogInfo2.getInstance().setParamsResult(json.toString());
+				LogInfo.getInstance().setParamsResult(json.toString());
 				final int code = json.getInt("code");
 				final String message = json.getString("message");
 
@@ -320,7 +320,7 @@ public class UserManager {
 			JSONObject json = new JSONObject(StreamReader.readString(is));
 			DebugLog.log("login==" + json.toString());
 
-			LogInfo2.getInstance().setParamsResult(json.toString());
+			LogInfo.getInstance().setParamsResult(json.toString());
 			final int code = json.getInt("code");
 			final String message = json.getString("message");
 			DebugLog.log("code==" + code);
@@ -378,7 +378,7 @@ public class UserManager {
 				InputStream is = HttpUtil.postStream(context, "login", url, params);
 				DebugLog.log("params = " + params.toString());
 				JSONObject json = new JSONObject(StreamReader.readString(is));
-				LogInfo2.getInstance().setParamsResult(json.toString());
+				LogInfo.getInstance().setParamsResult(json.toString());
 				int code = json.getInt("code");
 				final String message = json.getString("message");
 				if (code != 1) {
@@ -530,7 +530,7 @@ public class UserManager {
 				System.out.println("is:" + is);
 
 				JSONObject json = new JSONObject(StreamReader.readString(is));
-				LogInfo2.getInstance().setParamsResult(json.toString());
+				LogInfo.getInstance().setParamsResult(json.toString());
 				final int code = json.getInt("code");
 				json.getString("message");
 
@@ -673,7 +673,7 @@ public class UserManager {
 			InputStream is = HttpUtil.postStream(context, "getSmsCodeError", url, params);
 
 			JSONObject json = new JSONObject(StreamReader.readString(is));
-			LogInfo2.getInstance().setParamsResult(json.toString());
+			LogInfo.getInstance().setParamsResult(json.toString());
 			final int code = json.getInt("code");
 			final String message = json.getString("message");
 
@@ -718,7 +718,7 @@ public class UserManager {
 		JSONObject json = new JSONObject(StreamReader.readString(is));
 		Log.e("pgame", "json = " + json);
 
-		LogInfo2.getInstance().setParamsResult(json.toString());
+		LogInfo.getInstance().setParamsResult(json.toString());
 		final int code = json.getInt("code");
 		json.getString("message");
 
@@ -757,7 +757,7 @@ public class UserManager {
 		InputStream is = HttpUtil.postStream(context, "changePassword", url, params);
 		JSONObject json = new JSONObject(StreamReader.readString(is));
 
-		LogInfo2.getInstance().setParamsResult(json.toString());
+		LogInfo.getInstance().setParamsResult(json.toString());
 		final int code = json.getInt("code");
 		json.getString("message");
 
@@ -1232,10 +1232,10 @@ public class UserManager {
 		try {
 
 			JSONObject json = new JSONObject();
-			json.put("url", LogInfo2.getInstance().getUrl());
+			json.put("url", LogInfo.getInstance().getUrl());
 
-			json.put("data", LogInfo2.getInstance().getParamsString());
-			json.put("result", LogInfo2.getInstance().getParamsResult());
+			json.put("data", LogInfo.getInstance().getParamsString());
+			json.put("result", LogInfo.getInstance().getParamsResult());
 
 			String urllog = propertieslog.getProerties(context, "log_url");
 			DebugLog.log("SendSdkBlog -url ==" + urllog);
@@ -1951,7 +1951,7 @@ public class UserManager {
 
 			DebugLog.log("logout==" + json.toString());
 
-			LogInfo2.getInstance().setParamsResult(json.toString());
+			LogInfo.getInstance().setParamsResult(json.toString());
 			int code = json.getInt("code");
 			final String message = json.getString("message");
 			if (code == 15) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.obmebex.sdkall.constants.Constants;
-import elteDor.LogInfo2;
+import elteDor.LogInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public abstract class LogReporter {
         JSONObject jsonobj = null;
         try {
             jsonobj = new JSONObject();
-            jsonobj.put("url", LogInfo2.getInstance().getUrl());
-            jsonobj.put("data", LogInfo2.getInstance().getParamsString());
-            jsonobj.put("result", LogInfo2.getInstance().getParamsResult());
+            jsonobj.put("url", LogInfo.getInstance().getUrl());
+            jsonobj.put("data", LogInfo.getInstance().getParamsString());
+            jsonobj.put("result", LogInfo.getInstance().getParamsResult());
             OkHttpClient okHttpClient = new OkHttpClient();
             String time = System.currentTimeMillis()/1000+"";
             FormBody formBody =  new FormBody.Builder()

@@ -47,7 +47,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import elteDor.LogInfo2;
+import elteDor.LogInfo;
 import sdkserver.SdkServer;
 
 /** The platform layer, from the game's calls through QYSdkManager. */
@@ -414,7 +414,7 @@ public class PlatformTest extends SdkTestBase {
         waitFor(() -> server.logs.size() == 1);
         assertEquals("1", server.logs.get(0).get("type"));
         JSONObject log = new JSONObject(server.logs.get(0).get("log"));
-        assertEquals(LogInfo2.getInstance().getUrl(), log.getString("url"));
+        assertEquals(LogInfo.getInstance().getUrl(), log.getString("url"));
         assertTrue(log.getString("url").startsWith(server.url()));
     }
 }

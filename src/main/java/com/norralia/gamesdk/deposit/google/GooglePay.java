@@ -42,7 +42,7 @@ import com.norralia.gamesdk.util.RHelper;
 
 import elteDor.ApiResult;
 import elteDor.GooglePayResult;
-import elteDor.LogInfo2;
+import elteDor.LogInfo;
 
 import rentaRo.DebugLog;
 
@@ -149,7 +149,7 @@ public class GooglePay {
         public void handleMessage(Message msg) {
 
             // Stores the raw reply text so SendSdkBlog can include it in its log report.
-            LogInfo2.getInstance().setParamsResult(msg.obj.toString());
+            LogInfo.getInstance().setParamsResult(msg.obj.toString());
             switch (msg.what) {
                 // Reply to submitOrder for a live purchase.
                 case 1:
@@ -450,7 +450,7 @@ public class GooglePay {
 
     /**
      * Uploads a log of the last request: log_url from the properties, the common log fields, and
-     * the url, data and result held by LogInfo2, then signed and posted. Every exception is
+     * the url, data and result held by LogInfo, then signed and posted. Every exception is
      * printed and swallowed. It blocks on network I/O, so callers run it on a new thread.
      */
     public static void SendSdkBlog() {
@@ -459,9 +459,9 @@ public class GooglePay {
             PropertiesUtils propertiesUtils = new PropertiesUtils();
             String url = propertiesUtils.getProerties(mContext, "log_url");
             HashMap<String, Object> params = UserManager.addCommonlog(mContext);
-            params.put("url", LogInfo2.getInstance().getUrl());
-            params.put("data", LogInfo2.getInstance().getParamsString());
-            params.put("result", LogInfo2.getInstance().getParamsResult());
+            params.put("url", LogInfo.getInstance().getUrl());
+            params.put("data", LogInfo.getInstance().getParamsString());
+            params.put("result", LogInfo.getInstance().getParamsResult());
             // The signature is computed after url, data and result are added and before sign
             // itself is added, so it covers all the other fields.
             String sign = RequestSigner.buildSignature(mContext, params);

@@ -4,7 +4,7 @@
  */
 package elteDor;
 
-public class LogInfo2 {
+public class LogInfo {
 
 	private String url;
 	private String paramsString;
@@ -12,11 +12,11 @@ public class LogInfo2 {
 	/**
 	 * Public and static, so any caller can also replace the shared instance directly.
 	 */
-	public static LogInfo2 instance;
+	public static LogInfo instance;
 
-	public static LogInfo2 getInstance() {
+	public static LogInfo getInstance() {
 		if (instance==null){
-			instance = new LogInfo2();
+			instance = new LogInfo();
 		}
 		return instance;
 	}
