@@ -29,14 +29,14 @@ public class ErrorDbHelper extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
-		String Suggestion_Network_errors_SQL = " CREATE TABLE IF NOT EXISTS tb_networkerrors "
+		String createTableSql = " CREATE TABLE IF NOT EXISTS tb_networkerrors "
 			+ "( nid integer PRIMARY KEY AUTOINCREMENT, "
 			+ "ntime text, "
 			+ "naction text, "
 			+ "ncode text, "
 			+ "nstatus text "
 			+ ");";
-		db.execSQL(Suggestion_Network_errors_SQL);
+		db.execSQL(createTableSql);
 	}
 
 	/**

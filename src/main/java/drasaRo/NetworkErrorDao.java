@@ -30,23 +30,19 @@ public class NetworkErrorDao
 		database = dbHelper.getWritableDatabase();
 	}
 
-	  public void insert(NetworkError suggestionCache)
+	  public void insert(NetworkError error)
 	  {
-	    if ((suggestionCache == null) || (this.database == null)) {
+	    if ((error == null) || (this.database == null)) {
 	      return;
 	    }
-	    String log = "SELECT * FROM tb_networkerrors";
+	    String countSql = "SELECT * FROM tb_networkerrors";
 
-		Cursor c = null;
-		int countC;
-		{
-			// Counts every row to enforce the cap; with ten rows stored, countC is 10 and the
-			// insert is skipped.
-			c = database.rawQuery(log, null);
-			countC = c.getCount();
-			c.close();
-		}
-		if (countC < 10)
+		// Counts every row to enforce the cap; with ten rows stored, count is 10 and the insert is
+		// skipped.
+		Cursor cursor = database.rawQuery(countSql, null);
+		int count = cursor.getCount();
+		cursor.close();
+		if (count < 10)
 		{
 			database.beginTransaction();
 			try
@@ -54,9 +50,9 @@ public class NetworkErrorDao
 				// Passing null for nid lets AUTOINCREMENT assign it; the values bind in column
 				// order ntime, naction, ncode, nstatus.
 				String sql = "INSERT INTO tb_networkerrors VALUES(null, ?, ?, ?, ?)";
-				database.execSQL(sql, new Object[] { suggestionCache.ntime,
-						suggestionCache.naction, suggestionCache.ncode,
-						suggestionCache.nstatus });
+				database.execSQL(sql, new Object[] { error.ntime,
+						error.naction, error.ncode,
+						error.nstatus });
 
 				database.setTransactionSuccessful();
 			}
@@ -74,8 +70,7 @@ public class NetworkErrorDao
 	{
 		if (this.database != null)
 		{
-			int deleteNum = this.database.delete("tb_networkerrors", null, null);
-			return deleteNum;
+			return this.database.delete("tb_networkerrors", null, null);
 		}
 		else
 		{
@@ -89,16 +84,14 @@ public class NetworkErrorDao
 		ArrayList mList = null;
 		if (database != null)
 		{
-			String log = "SELECT * FROM tb_networkerrors";
-			Cursor cursor = database.rawQuery(log, null);
+			String sql = "SELECT * FROM tb_networkerrors";
+			Cursor cursor = database.rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0)
 			{
 				mList = new ArrayList();
 				while (cursor.moveToNext())
 				{					
-					NetworkError entry = null;
-
-					entry = new NetworkError();
+					NetworkError entry = new NetworkError();
 					entry.nid = cursor.getString(cursor.getColumnIndex("nid"));
 					entry.ntime = cursor.getString(cursor.getColumnIndex("ntime"));
 					entry.naction = cursor.getString(cursor.getColumnIndex("naction"));

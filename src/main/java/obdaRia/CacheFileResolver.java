@@ -17,9 +17,8 @@ public class CacheFileResolver
 
 	public CacheFileResolver(Context context)
 	{
-		String SDCARD = Environment.getExternalStorageState();
 		// Find the dir to save cached images
-		if (SDCARD.equals(Environment.MEDIA_MOUNTED))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			cacheDir = new File(Environment.getExternalStorageDirectory()
 					+ "/_pgame", "LazyList");
@@ -36,16 +35,13 @@ public class CacheFileResolver
 	
 	public File fileFor(String url)
 	{
-		String filename = "";
 		if (StringUtil.isEmpty(url))
 		{
 			return null;
 		}
 		// URLs with equal hashCode share one file, and a negative hash gives a name starting with
 		// a minus sign.
-		filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, String.valueOf(url.hashCode()));
 	}
 
 }

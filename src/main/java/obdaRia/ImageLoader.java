@@ -45,8 +45,7 @@ public class ImageLoader {
    
     private void submitLoad(String url, ImageView imageView) {
     	
-    	ImageRequest r = new  ImageRequest(url, imageView);
-        executor.submit(new LoadTask(r));
+        executor.submit(new LoadTask(new ImageRequest(url, imageView)));
     }
     
     public void display(String url, ImageView imageView) {
@@ -77,7 +76,6 @@ public class ImageLoader {
         }
         //from web
         try  {
-            Bitmap bitmap = null;
             URL imageUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
             conn.setConnectTimeout(30000);
@@ -91,8 +89,7 @@ public class ImageLoader {
             conn.disconnect();
             // Decoding the written file rather than the stream leaves the download on disk for the
             // next call; any exception above drops the partial file and returns null.
-            bitmap = BitmapFactory.decodeFile(f.getPath());
-            return bitmap;
+            return BitmapFactory.decodeFile(f.getPath());
         } catch (Exception ex){
            ex.printStackTrace();
            f.delete();
@@ -102,10 +99,10 @@ public class ImageLoader {
 
     private class ImageRequest
     {
-		ImageRequest(String url2, ImageView imageView2)
+		ImageRequest(String url, ImageView view)
 		{
-			this.url = url2;
-			this.view = imageView2;
+			this.url = url;
+			this.view = view;
 		}
     	String url;
     	ImageView view;
@@ -125,8 +122,8 @@ public class ImageLoader {
 
         ImageRequest request;
 
-        LoadTask(ImageRequest r) {
-            request = r;
+        LoadTask(ImageRequest request) {
+            this.request = request;
         }
 
         @Override
@@ -155,19 +152,19 @@ public class ImageLoader {
     	Bitmap bitmap;
     	ImageRequest request;
     	
-    	public ShowBitmapTask(Bitmap bitmap2, ImageRequest r)
+    	public ShowBitmapTask(Bitmap bitmap, ImageRequest request)
 		{
-    		this.bitmap = bitmap2;
-			this.request = r;
+    		this.bitmap = bitmap;
+			this.request = request;
 		}
     	
 		@Override
 		public void run()
 		{
-			using();
+			showBitmap();
 		}
 		
-		void using()
+		void showBitmap()
         {
         	// Checked again on the UI thread because display may have reassigned the view while
         	// this task waited.

@@ -44,7 +44,6 @@ public class ContactInfoLoader {
     }
 
     private SharedPreferences getPreferences(String name) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -30,12 +30,12 @@ public abstract class DeviceIdUtil {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        Boolean aBoolean = hasPhoneStatePermission(context);
+        Boolean hasPermission = hasPhoneStatePermission(context);
         if (Build.VERSION.SDK_INT >= 29){
             deviceId = getAndroidId(context);
             return deviceId;
         }else {
-            if (aBoolean) {
+            if (hasPermission) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     deviceId = tm.getDeviceId();
@@ -77,18 +77,13 @@ public abstract class DeviceIdUtil {
 
 
     public static boolean hasPref(Context mContext, String key) {
-        SharedPreferences settings = mContext.getSharedPreferences("common", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("common", Context.MODE_PRIVATE);
         return settings.contains("dd" + key);
     }
 
     public static String getPref(String key, String defaultValue, Context mContext) {
-        String value;
-        SharedPreferences settings = mContext.getSharedPreferences("common", 0);
-        prefsEditor = settings.edit();
-        String tempValue = settings.getString("dd" + key, defaultValue);
-        value = tempValue;
-
-        return value;
+        SharedPreferences settings = mContext.getSharedPreferences("common", Context.MODE_PRIVATE);
+        return settings.getString("dd" + key, defaultValue);
     }
 
     public static void openBrowser(Context context, String url) {
@@ -101,7 +96,7 @@ public abstract class DeviceIdUtil {
     }
 
     public static boolean putPref(String key, String value, Context mContext) {
-        SharedPreferences settings = mContext.getSharedPreferences("common", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("common", Context.MODE_PRIVATE);
         prefsEditor = settings.edit();
         prefsEditor.putString("dd" + key, value);
         return prefsEditor.commit();

@@ -17,14 +17,14 @@ public class DrawableFactory {
 		return instance;
 	}
 
-	public static Drawable createSelector(int from, int to, int clt, int num) {
+	public static Drawable createSelector(int from, int to, int corners, int alpha) {
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[] { android.R.attr.state_pressed },
-				GradientFactory.createGradient(from, to, clt, num));
+				GradientFactory.createGradient(from, to, corners, alpha));
 		states.addState(new int[] { android.R.attr.state_selected },
-				GradientFactory.createGradient(from, to, clt, num));
+				GradientFactory.createGradient(from, to, corners, alpha));
 		states.addState(new int[] { android.R.attr.state_enabled },
-				GradientFactory.createGradient(to, from, clt, num));
+				GradientFactory.createGradient(to, from, corners, alpha));
 		return states;
 	}
 
@@ -35,8 +35,8 @@ public class DrawableFactory {
 			super(context);
 		}
 
-		public static GradientDrawable createGradient(int from, int to, int clt,
-				int num) {
+		public static GradientDrawable createGradient(int from, int to, int corners,
+				int alpha) {
 			// 创建颜色数组
 			int[] colors = { from, to };
 			// 创建GradientDrawable,设置渐变方向和颜色数组
@@ -46,29 +46,29 @@ public class DrawableFactory {
 			// 设置形状和渐变半径
 			gradient.setShape(GradientDrawable.RECTANGLE);
 			gradient.setGradientRadius((float) (60 * (Math.sqrt(2))));
-			if (clt == 1) {
+			if (corners == 1) {
 				gradient = setCornerRadii(gradient, 12, 12, 0, 0);
 			}
-			if (clt == 2) {
+			if (corners == 2) {
 				gradient = setCornerRadii(gradient, 0, 0, 12, 12);
 			}
-			if (clt == 3) {
+			if (corners == 3) {
 				gradient = setCornerRadii(gradient, 0, 12, 12, 0);
 			}
-			if (clt == 4) {
+			if (corners == 4) {
 				gradient = setCornerRadii(gradient, 12, 0, 0, 12);
 			}
-			if (clt == 5) {
+			if (corners == 5) {
 				gradient = setCornerRadii(gradient, 12, 0, 12, 0);
 			}
-			if (clt == 6) {
+			if (corners == 6) {
 				gradient = setCornerRadii(gradient, 0, 12, 0, 12);
 			}
-			if (clt == 7) {
+			if (corners == 7) {
 				gradient = setCornerRadii(gradient, 12, 12, 12, 12);
 			}
-			if (num != 0) {
-				gradient.setAlpha(num);
+			if (alpha != 0) {
+				gradient.setAlpha(alpha);
 			}
 
 			return gradient;

@@ -67,13 +67,13 @@ public class LoadingDialogHelper {
     static CustomAlertDialog customDialog;
 
     @SuppressLint("ResourceAsColor")
-    public static CustomAlertDialog showCustomDialog(Context context, String titleText, View.OnClickListener ocl) {
+    public static CustomAlertDialog showCustomDialog(Context context, String titleText, View.OnClickListener listener) {
         customDialog = new CustomAlertDialog(context,RHelper.getStyleResIDByName(context,"MyDialog"),null);
         if(null != titleText && !titleText.equals("")){
             customDialog.titleText.setText(titleText);
         }
-        if(null != ocl){
-            customDialog.optionButton.setOnClickListener(ocl);
+        if(null != listener){
+            customDialog.optionButton.setOnClickListener(listener);
         }
         customDialog.show();
         return customDialog;

@@ -7,7 +7,6 @@
  */
 package seltaNor;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -33,14 +32,11 @@ public class Logger {
 			instance = new Logger(className);
 		}
 		String prefix = "---YXF---";
-		if (!TextUtils.isEmpty(tag)) {
-			tag = "";
-		}
 		tag = prefix + className;
 		try {
-			String xdLogPath = StorageUtil.externalPath + "/yxFan/yxFan.flag";
-			File xdLogFile = new File(xdLogPath);
-			if (xdLogFile.exists()) {
+			String flagPath = StorageUtil.externalPath + "/yxFan/yxFan.flag";
+			File flagFile = new File(flagPath);
+			if (flagFile.exists()) {
 				level = 5;
 			} else {
 				level = 0;
@@ -54,9 +50,6 @@ public class Logger {
 	}
 
 	private void setTag(String className) {
-		if (!TextUtils.isEmpty(tag)) {
-			tag = "";
-		}
 		tag = className;
 	}
 

@@ -14,22 +14,21 @@ public abstract class MetaDataUtil {
      * @return
      */
     public static String getTrimmedMetaData(Context context, String name) {
-        String intName = "-1";
-        String strName = "-1";
+        String defaultValue = "-1";
         if (name != null && !"".equals(name)) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 String value = appInfo.metaData.getString(name);
-                strName = value.substring(2, value.length());
-                if (!TextUtils.isEmpty(strName)) {
-                    return strName;
+                String trimmed = value.substring(2);
+                if (!TextUtils.isEmpty(trimmed)) {
+                    return trimmed;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return intName;
+        return defaultValue;
     }
 
     /**
@@ -39,7 +38,7 @@ public abstract class MetaDataUtil {
      * @return
      */
     public static String getMetaData(Context context, String name) {
-        String intName = "-1";
+        String defaultValue = "-1";
         if (name != null && !"".equals(name)) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -52,7 +51,7 @@ public abstract class MetaDataUtil {
             } catch (Exception e) {
             }
         }
-        return intName;
+        return defaultValue;
     }
 
 }

@@ -12,8 +12,7 @@ public abstract class NetworkUtil {
 	
     public static boolean isNetworkAvailable(Context aContext) {
         try {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager service = (ConnectivityManager) aContext.getSystemService("connectivity");
+            ConnectivityManager service = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (service != null) {
             	NetworkInfo info = service.getActiveNetworkInfo();
                 if (info != null && info.isConnectedOrConnecting()) {

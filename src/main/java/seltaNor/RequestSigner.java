@@ -21,7 +21,7 @@ public abstract class RequestSigner {
         int index = 0;
 
         for (Map.Entry entry : (Set<Map.Entry>) requestParams.entrySet()) {
-            array[index++] = ((String) entry.getKey()).toString() + "=" + entry.getValue().toString();
+            array[index++] = entry.getKey() + "=" + entry.getValue().toString();
         }
         Arrays.sort(array);
 
@@ -34,9 +34,7 @@ public abstract class RequestSigner {
         // 3. 添加签名密钥
         ApplicationInfo app = GameConfig.getApplicationInfo(context);
         String comGameToken = app.metaData.getString("com_game_token");
-        String string = requestBuf.toString() + comGameToken;
-        String md5 = md5(string);
-        return md5;
+        return md5(requestBuf.toString() + comGameToken);
     }
 
     public static String md5(String string) {
@@ -47,8 +45,7 @@ public abstract class RequestSigner {
             byte[] strTemp = string.getBytes();
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
-            byte[] byteDigest = mdTemp.digest();
-            byte[] digest = byteDigest;
+            byte[] digest = mdTemp.digest();
             int j = digest.length;
             str = new char[j * 2];
 

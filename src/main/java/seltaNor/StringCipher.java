@@ -18,11 +18,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class StringCipher {
 
-	public static String encrypt(String key, String _cache) {
+	public static String encrypt(String key, String text) {
 		try {
 			byte[] iv = new byte[16];
 			new SecureRandom().nextBytes(iv);
-			byte[] data = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(_cache.getBytes(StandardCharsets.UTF_8));
+			byte[] data = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
 			byte[] out = new byte[iv.length + data.length];
 			System.arraycopy(iv, 0, out, 0, iv.length);
 			System.arraycopy(data, 0, out, iv.length, data.length);
@@ -33,9 +33,9 @@ public abstract class StringCipher {
 		}
 	}
 	
-	public static String decrypt(String key, String _cache) {
+	public static String decrypt(String key, String text) {
 		try {
-			byte[] in = Base64.decode(_cache, Base64.NO_WRAP);
+			byte[] in = Base64.decode(text, Base64.NO_WRAP);
 			byte[] iv = new byte[16];
 			System.arraycopy(in, 0, iv, 0, iv.length);
 			byte[] data = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(in, iv.length, in.length - iv.length);

@@ -6,30 +6,26 @@ import android.widget.Toast;
 
 public abstract class ToastUtil {
 	/**
-	 * ToastUtil
-	 * @param ct
-	 * @param o 可以为int和string
+	 * @param message 可以为int和string
 	 */
 	@SuppressLint("ShowToast")
-	public static void showToast(Context ct, Object o){
-		if(o instanceof Integer){
-			Toast.makeText(ct, ct.getResources().getString((Integer)o), Toast.LENGTH_SHORT).show();
-		}else if(o instanceof String){
-			Toast.makeText(ct, (String)o, Toast.LENGTH_SHORT).show();
+	public static void showToast(Context context, Object message){
+		if(message instanceof Integer){
+			Toast.makeText(context, context.getResources().getString((Integer)message), Toast.LENGTH_SHORT).show();
+		}else if(message instanceof String){
+			Toast.makeText(context, (String)message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
-	 * ToastUtil
-	 * @param ct
-	 * @param o 可以为int和string
+	 * @param message 可以为int和string
 	 */
 	@SuppressLint("ShowToast")
-	public static void showLongToast(Context ct, Object o){
-		if(o instanceof Integer){
-			Toast.makeText(ct, ct.getResources().getString((Integer)o), Toast.LENGTH_LONG).show();
-		}else if(o instanceof String){
-			Toast.makeText(ct, (String)o, Toast.LENGTH_LONG).show();
+	public static void showLongToast(Context context, Object message){
+		if(message instanceof Integer){
+			Toast.makeText(context, context.getResources().getString((Integer)message), Toast.LENGTH_LONG).show();
+		}else if(message instanceof String){
+			Toast.makeText(context, (String)message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -191,7 +191,7 @@ public class UserDataWriter {
 				sb.append("//");
 				sb.append(obj);
 			}
-			fos.write(StringCipher.encrypt("CIPHER_KEY_PLACEHOLDER", new String(sb.toString())).getBytes());
+			fos.write(StringCipher.encrypt("CIPHER_KEY_PLACEHOLDER", sb.toString()).getBytes());
 			cache = sb.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -53,15 +53,15 @@ public abstract class WeChatAuth {
 		String result;
 		try
 		{
-			InputStream url = HttpUtil.getStream(context, "", "https://api.weixin.qq.com/sns/oauth2/access_token", params); // 获取token urls
-			result = StreamReader.readString(url);
+			InputStream is = HttpUtil.getStream(context, "", "https://api.weixin.qq.com/sns/oauth2/access_token", params); // 获取token urls
+			result = StreamReader.readString(is);
 			System.out.println("result:  :"+ (result == null ? 0 : result.length()));
 			if (result != null && !"".equals(result)){
 				JSONObject jObject = new JSONObject(result);
 				System.out.println("result:  :jObject: :"+ jObject.length());
-				boolean ef = jObject.isNull("errcode");
-				System.out.println("isNull =="+ef);
-				if (!ef){
+				boolean noErrorCode = jObject.isNull("errcode");
+				System.out.println("isNull =="+noErrorCode);
+				if (!noErrorCode){
 					System.out.println("errcode:"+jObject.getString("errcode"));
 				}else{
 					String key = getAppId(context);

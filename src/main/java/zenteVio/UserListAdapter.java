@@ -31,14 +31,14 @@ public class UserListAdapter extends BaseAdapter {
 	List items;
 	LayoutInflater inflater;
 
-	public UserListAdapter(Context context, List s, DisplayMetrics metric,
+	public UserListAdapter(Context context, List items, DisplayMetrics metrics,
 			float density) {
 		// The context must be an Activity or this cast throws; the RHelper lookups below use it to
 		// resolve resource ids by name.
 		this.activity = (Activity) context;
 		inflater = LayoutInflater.from(activity);
-		this.items = s;
-		metrics = metric;
+		this.items = items;
+		this.metrics = metrics;
 		this.density = density;
 	}
 
@@ -99,29 +99,28 @@ public class UserListAdapter extends BaseAdapter {
 
 		public ScaleLayouter(Context context, View layout,
 				DisplayMetrics metrics, View convertView) {
-			Activity t = (Activity) context;
 			// Each scale is the row's 500 by 59 design size over DesignSize; with a design width
 			// of 1000 and a 1080-pixel screen, the row is 1080 * 0.5 = 540 pixels wide.
 			float widthScale = 500.0F / DesignSize.designWidth;
 			float heightScale = 59.0F / DesignSize.designHeight;
-			LayoutScaler layer = new LayoutScaler();
+			LayoutScaler scaler = new LayoutScaler();
 			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) layout
 					.getLayoutParams();
 			lParams.width = (int) (metrics.widthPixels * widthScale);
 			lParams.height = (int) (metrics.heightPixels * heightScale);
-			Button iv = (Button) convertView.findViewById(RHelper
-					.getIdResIDByName(t, "view_userlist_icon"));
+			Button iconView = (Button) convertView.findViewById(RHelper
+					.getIdResIDByName(context, "view_userlist_icon"));
 			// The icon and then the name view are placed against the row's computed pixel size,
 			// using fixed design numbers passed to LayoutScaler.
-			layer.place(metrics, iv, 38, 38, lParams.width, lParams.height,
+			scaler.place(metrics, iconView, 38, 38, lParams.width, lParams.height,
 					60, 166, 550.0F, 588.0F);
 
-			TextView tv = (TextView) convertView.findViewById(RHelper
-					.getIdResIDByName(t, "tv_userName"));
-			layer.place(metrics, tv, 360, 59, lParams.width, lParams.height,
+			TextView nameView = (TextView) convertView.findViewById(RHelper
+					.getIdResIDByName(context, "tv_userName"));
+			scaler.place(metrics, nameView, 360, 59, lParams.width, lParams.height,
 					90, 0, 550.0F, 588.0F);
 
-			layer.scaleText(t, metrics, tv, 28);
+			scaler.scaleText(context, metrics, nameView, 28);
 		}
 	}
 }

@@ -8,6 +8,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class ExitDialog extends Dialog {
 
     public ExitDialog(Activity activity, final ExitCallback callback) {
         super(activity, ResourceLookupFallback.getStyleId(activity,"ppgame_exitdialog_style"));
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(activity.getResources().getIdentifier("ppgame_sdk_exit_dialog_show", "layout", activity.getPackageName()));
         setCanceledOnTouchOutside(false);
         // With outside touches and back disabled, one of the two buttons must be pressed to close

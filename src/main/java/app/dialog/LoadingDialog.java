@@ -8,9 +8,12 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,25 +34,24 @@ public class LoadingDialog extends Dialog {
 
 	private void initLayout() {
 		int padding = DensityUtil.dip2px(context, 30);
-		// Requests FEATURE_NO_TITLE; a window feature must be requested before setContentView, or
-		// the window rejects it.
-		getWindow().requestFeature(1);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A window feature must be requested before setContentView, or the window rejects it.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout rootView = new LinearLayout(getContext());
-		rootView.setOrientation(0);
-		rootView.setGravity(17);
+		rootView.setOrientation(LinearLayout.HORIZONTAL);
+		rootView.setGravity(Gravity.CENTER);
 		rootView.setPadding(padding, padding, padding, padding);
 		DrawableUtil.getInstance();
 		rootView.setBackgroundDrawable(DrawableUtil.createStateDrawable(0x77333333, 0x77333333, 7, 0));
 		ProgressBar loadingIcon = new ProgressBar(getContext());
 		messageView = new TextView(getContext());
 		messageView.setTextSize(18.0f);
-		messageView.setTextColor(-1);
+		messageView.setTextColor(Color.WHITE);
 		rootView.addView(loadingIcon, new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 25), DensityUtil.dip2px(getContext(), 25)));
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = DensityUtil.dip2px(getContext(), 10);
 		rootView.addView(messageView, lp);
-		setContentView(rootView, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setCanceledOnTouchOutside(false);
 	}
 

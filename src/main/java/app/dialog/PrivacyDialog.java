@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Activity activity) {
         super(activity, ResourceLookup.getStyleId(activity, "pgame_privacy_style"));
         this.activity = activity;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(activity.getResources().getIdentifier("pgame_chat_show", "layout", activity.getPackageName()));
         // Neither a touch outside nor the back key closes the dialog, so the timed button is the
         // only way out.
