@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 	protected String findStringByName(String name){
 		return ResourceFinder.getString(this, name);
 	}
-	protected String findtAndMergeString(String name,String fill){
+	protected String findAndMergeString(String name,String fill){
 		return getString(ResourceFinder.getStringId(this, name),fill);
 	};
 

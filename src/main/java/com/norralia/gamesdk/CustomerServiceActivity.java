@@ -43,20 +43,20 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
         layoutRoot = (RelativeLayout) findViewById(RHelper.getIdResIDByName(context,"rl_customer_root"));
 
-        CustomerServiceLayout csl = new CustomerServiceLayout(context, layoutRoot, dm);
-        backButton = csl.backButton;
-        talkToText = csl.talkToText;
-        emailText = csl.emailText;
-        visitWebText = csl.visitWebText;
-        numberText = csl.numberText;
+        CustomerServiceLayout layout = new CustomerServiceLayout(context, layoutRoot, dm);
+        backButton = layout.backButton;
+        talkToText = layout.talkToText;
+        emailText = layout.emailText;
+        visitWebText = layout.visitWebText;
+        numberText = layout.numberText;
     }
     private void bindContactInfo() {
         ContactInfoLoader fetcher = new ContactInfoLoader(context);
         contactInfo = fetcher.loadContactInfo();
-        talkToText.setText(findtAndMergeString("ppgame_sdk_tv_customer_talk_to",contactInfo.name));
-        emailText.setText(findtAndMergeString("ppgame_sdk_tv_customer_email",contactInfo.value));
-        visitWebText.setText(findtAndMergeString("ppgame_sdk_tv_customer_visit_web",contactInfo.type));
-        numberText.setText(findtAndMergeString("ppgame_sdk_tv_customer_number",contactInfo.extra));
+        talkToText.setText(findAndMergeString("ppgame_sdk_tv_customer_talk_to",contactInfo.name));
+        emailText.setText(findAndMergeString("ppgame_sdk_tv_customer_email",contactInfo.value));
+        visitWebText.setText(findAndMergeString("ppgame_sdk_tv_customer_visit_web",contactInfo.type));
+        numberText.setText(findAndMergeString("ppgame_sdk_tv_customer_number",contactInfo.extra));
 
         backButton.setOnClickListener(CustomerServiceActivity.this);
         visitWebText.setOnClickListener(CustomerServiceActivity.this);

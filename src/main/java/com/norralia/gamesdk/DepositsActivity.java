@@ -232,7 +232,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 		builder.setTitle("").setMessage(tip).setNegativeButton(close, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				closeAndReturn();
 			}
 		}).setCancelable(false).show();
@@ -299,7 +299,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private View createDepositTypeView(LinearLayout parent,int id,int imageResId,int titleResId){
-		View view = (LinearLayout) getLayoutInflater().inflate(findLayoutIdByName("ppgame_sdk_layout_deposit_type"),parent,false);
+		View view = getLayoutInflater().inflate(findLayoutIdByName("ppgame_sdk_layout_deposit_type"),parent,false);
 		view.setId(id);
 		ImageView imageView = (ImageView) view.findViewById(findViewIdByName("p2r9r_deposit_type_icon"));
 		imageView.setImageResource(imageResId);

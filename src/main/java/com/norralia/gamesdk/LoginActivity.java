@@ -306,10 +306,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				ApiResult apiResult = (ApiResult) msg.obj;
 				if ("15".equals(apiResult.getCode())) {
 					UserManager.isPhoneBing = "1";
-					User user2 = userManager.getLoginUser(context);
+					User loginUser = userManager.getLoginUser(context);
 					Intent intent = new Intent();
-					user2.setUsername("");
-					intent.putExtra("user", user2);
+					loginUser.setUsername("");
+					intent.putExtra("user", loginUser);
 					if (lastCallBack != null) {
 						lastCallBack.onEventDispatch(resultCode, intent);
 					}
@@ -418,8 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				ToastUtil.showToast(context, msg.obj);
 				break;
 			case GET_SMSCODE_FAILED:
-				String toast2 = (String) msg.obj;
-				ToastUtil.showToast(context, toast2);
+				ToastUtil.showToast(context, (String) msg.obj);
 				break;
 			case FIND_PWD_SUCCESS:
 				ToastUtil.showToast(context,
@@ -648,13 +647,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 					String code = loginResult.getCode();
 					Log.e("忘记密码---code", "  =" + code);
-					String message2 = loginResult.getMessage();
-					if (!isEmpty(message2)) {
+					String message = loginResult.getMessage();
+					if (!isEmpty(message)) {
 						if ("7008".equals(code)) {
 							msg.what = FIND_PWD_SUCCESS;
 							userManager.deleteUserData(userManager.getOldUserName(userName));
 						} else {
-							msg.obj = message2;
+							msg.obj = message;
 						}
 
 					} else {
@@ -849,7 +848,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                                 if(!TextUtils.isEmpty(ServiceInfo)) {
                                                         iv_help.setVisibility(View.VISIBLE);                                       
                                                 }
-           showArgetm3();	
+           showLoginAgreement();	
 		
 						
 	}
@@ -877,7 +876,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		});
-		showArgetm2();
+		showRegisterByPhoneAgreement();
 	}
 
 	private void setRegisterView(DisplayMetrics dm) {
@@ -904,7 +903,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		});
-          showArgetm();
+          showRegisterAgreement();
 	}
 
 	private void setFindpassView() {
@@ -1281,7 +1280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (ll_binding_phone.isShown()) {
 				return true;
 			}
@@ -1928,12 +1927,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							+ jsonObject.optString("code", ""));
 					msg.what = BINDING_RESULT;
 
-					 String message2 = jsonObject.optString("message", "");
+					 String message = jsonObject.optString("message", "");
 						String code=jsonObject.optString("code", "");
-							if (StringUtil.isEmpty(message2)) {
-								message2 = "绑定手机号码失败，请确认输入的验证码是否正确";
+							if (StringUtil.isEmpty(message)) {
+								message = "绑定手机号码失败，请确认输入的验证码是否正确";
 							}
-							msg.obj=new ApiResult(code, message2);
+							msg.obj=new ApiResult(code, message);
 					
 
 				} catch (Exception e) {
@@ -2262,10 +2261,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (customerService == null) {
 			customerService = mSharePreUtil.loadContactInfo();
 		}
-		tv_customer_talk_to.setText(findtAndMergeString("ppgame_sdk_tv_customer_talk_to", customerService.name));
-		tv_customer_email.setText(findtAndMergeString("ppgame_sdk_tv_customer_email", customerService.value));
-		tv_customer_visit_web.setText(findtAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.type));
-		tv_customer_number.setText(findtAndMergeString("ppgame_sdk_tv_customer_number", customerService.extra));
+		tv_customer_talk_to.setText(findAndMergeString("ppgame_sdk_tv_customer_talk_to", customerService.name));
+		tv_customer_email.setText(findAndMergeString("ppgame_sdk_tv_customer_email", customerService.value));
+		tv_customer_visit_web.setText(findAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.type));
+		tv_customer_number.setText(findAndMergeString("ppgame_sdk_tv_customer_number", customerService.extra));
 	}
 
 	private void showMessage(String msg) {
@@ -2337,7 +2336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		return saved.substring(saved.indexOf('|') + 1);
 	}
 
-	private void showArgetm3() {
+	private void showLoginAgreement() {
         String str="同意《用户协议》和《隐私政策》";
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
@@ -2386,7 +2385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		login_agree_protocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void showArgetm2() {
+    private void showRegisterByPhoneAgreement() {
         String str="同意《用户协议》和《隐私政策》";
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
@@ -2435,7 +2434,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ppgame_sdk_registerbp_agree_protocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-	private void showArgetm() {
+	private void showRegisterAgreement() {
 		String str="同意《用户协议》和《隐私政策》";
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);

@@ -51,8 +51,8 @@ public class PasswordChangeActivity extends
     private EditText verificationCodeInput; // 验证码输入
     private EditText newPasswordInput; // 新密码输入
     private Button sendSmsButton; // 发送验证码
-    private Button laterButton; // 确认按钮
-    private Button submitButton; // 提交按钮
+    private Button okButton; // 确认按钮
+    private Button laterButton; // 稍后按钮
 
     Context context = PasswordChangeActivity.this;
     LoadingDialogHelper loadingHelper;
@@ -71,8 +71,8 @@ public class PasswordChangeActivity extends
 
     private void bindClickListeners() {
         sendSmsButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
         laterButton.setOnClickListener(this);
-        submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class PasswordChangeActivity extends
         verificationCodeInput = layout.smsInput;
         newPasswordInput = layout.newPassInput;
         sendSmsButton = layout.sendSmsButton;
-        laterButton = layout.okButton;
-        submitButton = layout.laterButton;
+        okButton = layout.okButton;
+        laterButton = layout.laterButton;
 
         userName = UserManager.getCurrentName(context);
         Log.e("pgame", "userName =" + userName);

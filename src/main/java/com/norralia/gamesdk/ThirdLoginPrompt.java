@@ -15,8 +15,8 @@ import org.json.JSONObject;
         final String name;
         final JSONObject json;
 
-        ThirdLoginPrompt(LoginActivity actrivity, User user, String name, JSONObject json) {
-            this.activity = actrivity;
+        ThirdLoginPrompt(LoginActivity activity, User user, String name, JSONObject json) {
+            this.activity = activity;
             this.user = user;
             this.name = name;
             this.json = json;

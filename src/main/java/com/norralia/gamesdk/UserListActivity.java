@@ -45,8 +45,8 @@ public class UserListActivity extends Activity {
 		listView = layoutHelper.userList;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				selectedName = (String) names.get(position);
 				finishWithResult(selectedName);
 			}

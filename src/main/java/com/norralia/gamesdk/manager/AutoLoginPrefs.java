@@ -18,9 +18,9 @@ public abstract class AutoLoginPrefs {
 	
 	// 存储自动登录的用户名
 	public static void saveAutoName(Context context, String account){
-		// Mode 0 is Context.MODE_PRIVATE, and commit writes synchronously before returning.
+		// commit writes synchronously before returning.
 		SharedPreferences sp = context.getSharedPreferences(
-				"autoname", 0);
+				"autoname", Context.MODE_PRIVATE);
 		sp.edit().putString("autoname", account).commit();
 		DebugLog.log(sp+"autoname+>>>>>");
 	}
@@ -28,7 +28,7 @@ public abstract class AutoLoginPrefs {
 	// 记住自动登录状态
 	public static void saveAutoLogin(Context context, boolean isautologin){
         SharedPreferences sp = context.getSharedPreferences(
-				"isauto", 0);
+				"isauto", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isauto", isautologin).commit();
         DebugLog.log("isauto：" + sp.getBoolean("isauto", false));
 	}
@@ -36,7 +36,7 @@ public abstract class AutoLoginPrefs {
 	// 清除自动登录状态，停止心跳并清除当前用户
 	public static void clearAutoLogin(Context context){
 		SharedPreferences sp = context.getSharedPreferences(
-				"isauto", 0);
+				"isauto", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isauto", false).commit();
         DebugLog.log("isauto：" + sp.getBoolean("isauto", false));
         // stopHeartbeat runs before clearUser, so its login check still sees the user and the

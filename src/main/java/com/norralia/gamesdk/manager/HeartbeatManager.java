@@ -20,7 +20,6 @@ import elteDor.NetworkError;
 import elteDor.UserNoteInfo;
 import rentaRo.DebugLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -98,14 +97,13 @@ public class HeartbeatManager {
      * server, role name and role id are all non-empty.
      */
     public void sendHeartbeat(final String state, final Context context) {
-        final Context context1 = context;
         // The login check runs on the calling thread, before the report thread starts, so callers
         // that clear the user right after calling still pass it.
-        if (!UserDeclare.isLogin(context1)) {
+        if (!UserDeclare.isLogin(context)) {
             return;
         }
         if (context != null) {
-            final User user = UserDeclare.getUser(context1);
+            final User user = UserDeclare.getUser(context);
 
             new Thread(new Runnable() {
 
@@ -144,10 +142,10 @@ public class HeartbeatManager {
                         UserManager userManager = new UserManager(
                                 context, null);
                         String name = UserManager
-                                .getCurrentName(context1);
+                                .getCurrentName(context);
 
                         User userdb = userManager.getUser(
-                                context1, name);
+                                context, name);
                         // If UserManager has no stored user under the current name, that name is
                         // sent as the username instead.
                         if (userdb != null) {
@@ -157,7 +155,7 @@ public class HeartbeatManager {
                             heartbeatInfo.setRoleid(roleid);
                             // realcheck is only logged and is not put into the report.
                             int realcheck = UserDeclare
-                                    .getrealcheck(context1);
+                                    .getrealcheck(context);
                             DebugLog.log("user.getUsername(): "
                                     + userdb.getUsername());
                             // 不把访问令牌写进日志
@@ -202,10 +200,10 @@ public class HeartbeatManager {
                             UserManager userManager = new UserManager(
                                     context, null);
                             String name = UserManager
-                                    .getCurrentName(context1);
+                                    .getCurrentName(context);
 
                             User userdb = userManager.getUser(
-                                    context1, name);
+                                    context, name);
                             if (userdb != null) {
                                 heartbeatInfo.setUsername(userdb
                                         .getUsername());
@@ -230,11 +228,10 @@ public class HeartbeatManager {
                                     .heartbeatReporting(heartbeatInfo);
                             // 重新上报之前保存的网络错误记录，然后清空
                             NetworkErrorDao networkErrorDao = new NetworkErrorDao(
-                                    context1);
+                                    context);
                             try {
-                                ArrayList<NetworkError> errorList = networkErrorDao
+                                List<NetworkError> networkErrors = networkErrorDao
                                         .queryAll();
-                                List<NetworkError> networkErrors = errorList;
                                 if (networkErrors != null
                                         && networkErrors.size() > 0) {
                                     int size = networkErrors

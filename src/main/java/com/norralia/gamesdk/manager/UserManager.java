@@ -176,7 +176,7 @@ public class UserManager {
 	}
 
 	public static String getCurrentName(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("autoname", 0);
+		SharedPreferences sp = context.getSharedPreferences("autoname", Context.MODE_PRIVATE);
 
 		String autoname = "";
 		if (sp != null) {
@@ -271,7 +271,7 @@ public class UserManager {
 							Log.e("运行到这里+>>>>>3010:", message + realcheck3);
 							return;
 						} else if (code == 3009 && realcheck3 == 1) {
-							Toast.makeText(context, message, 1).show();
+							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
 						}
 
@@ -332,7 +332,7 @@ public class UserManager {
 				}
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, message, 1).show();
+						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
@@ -388,7 +388,7 @@ public class UserManager {
 					}
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
-							Toast.makeText(context, message, 1).show();
+							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -401,7 +401,7 @@ public class UserManager {
 						} else if (code == 3010) {
 							return;
 						} else if (code == 3009 && realcheck3 == 1) {
-							Toast.makeText(context, message, 1).show();
+							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
 						}
 
@@ -616,7 +616,7 @@ public class UserManager {
 	}
 
 	public static int heartbeat_frequency(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("heartbeat_frequency", 0);
+		SharedPreferences sp = context.getSharedPreferences("heartbeat_frequency", Context.MODE_PRIVATE);
 		if (sp != null) {
 			return sp.getInt("heartbeat_frequency", peroid);
 		}
@@ -682,7 +682,7 @@ public class UserManager {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
 
-						Toast.makeText(context, message, 1).show();
+						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					}
 				});
 
@@ -893,7 +893,7 @@ public class UserManager {
 		DebugLog.log("data2++++" + json);
 		Context context = this.context;
 
-		SharedPreferences sp = context.getSharedPreferences("cof", 0);
+		SharedPreferences sp = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		try {
@@ -996,7 +996,7 @@ public class UserManager {
 	}
 
 	public String getConfByKey(String key) {
-		SharedPreferences sp = context.getSharedPreferences("cof", 0);
+		SharedPreferences sp = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
@@ -1057,14 +1057,14 @@ public class UserManager {
 			if (code == 3007) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 				});
 
 			} else if (code == 3008) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, message, 0).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -1106,7 +1106,7 @@ public class UserManager {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
 
-						Toast.makeText(context, message, 1).show();
+						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					}
 				});
 
@@ -1487,7 +1487,7 @@ public class UserManager {
 	public User getUser(Context context, String username) {
 
 		try {
-			SharedPreferences sp = context.getSharedPreferences("user", 0);
+			SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 			String str = sp.getString(username, "");
 
 			DebugLog.log("getUser==根据名" + username + "本地獲取到的getUser：" + str);
@@ -1511,7 +1511,7 @@ public class UserManager {
 	public User getLoginUser(Context context) {
 
 		try {
-			SharedPreferences sp = context.getSharedPreferences("login_user", 0);
+			SharedPreferences sp = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 			String str = sp.getString("user", "");
 
 			DebugLog.log("本地獲取到的getUser：" + str);
@@ -1660,21 +1660,21 @@ public class UserManager {
 			else if (hearcode <= 60 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, "您的游戏时间不足1分钟", 1).show();
+						Toast.makeText(context, "您的游戏时间不足1分钟", Toast.LENGTH_LONG).show();
 					}
 				});
 
 			} else if (hearcode <= 180 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, "您的游戏时间不足3分钟", 1).show();
+						Toast.makeText(context, "您的游戏时间不足3分钟", Toast.LENGTH_LONG).show();
 					}
 				});
 
 			} else if (hearcode <= 300 && hearcode!=-1) {
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, "您的游戏时间不足5分钟", 1).show();
+						Toast.makeText(context, "您的游戏时间不足5分钟", Toast.LENGTH_LONG).show();
 					}
 				});
 
@@ -1690,7 +1690,7 @@ public class UserManager {
 
 	public static String getLoginUserId(Context context) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences("login_user", 0);
+			SharedPreferences sp = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 			String str = sp.getString("user", "");
 
 			DebugLog.log("本地獲取到的getUser：" + str);
@@ -1743,8 +1743,8 @@ public class UserManager {
 	}
 
 	public ArrayList<String> getSavaUserNames() {
-		SharedPreferences sp2 = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
-		String userOrderCont = sp2.getString("listOrder", "");
+		SharedPreferences orderPrefs = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
+		String userOrderCont = orderPrefs.getString("listOrder", "");
 
 		String[] arr = userOrderCont.split("_");
 
@@ -1760,11 +1760,11 @@ public class UserManager {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		String currentUserName = UserManager.getCurrentName(context);
-		User user2 = getUser(context, currentUserName);
+		User savedUser = getUser(context, currentUserName);
 
-		if (null != user2) {
-			DebugLog.log("getUserParams==user.getUsername(): " + user2.getUsername());
-			map.put("userName", user2.getUsername());
+		if (null != savedUser) {
+			DebugLog.log("getUserParams==user.getUsername(): " + savedUser.getUsername());
+			map.put("userName", savedUser.getUsername());
 		} else {
 			map.put("userName", currentUserName);
 		}
@@ -1797,28 +1797,28 @@ public class UserManager {
 	}
 
 	public void saveDataToXML(JSONObject json, String username) {
-		SharedPreferences sp1 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-		SharedPreferences sp2 = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor1 = sp1.edit();
-		SharedPreferences.Editor editor2 = sp2.edit();
+		SharedPreferences userPrefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences orderPrefs = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
+		SharedPreferences.Editor userEditor = userPrefs.edit();
+		SharedPreferences.Editor orderEditor = orderPrefs.edit();
 
 		if (json != null && username != null && !username.equals("")) {
-			Map<String, ?> all = sp1.getAll();
+			Map<String, ?> all = userPrefs.getAll();
 			if (all != null) {
 				Iterator<? extends Map.Entry<String, ?>> iterator = all.entrySet().iterator();
-				editor1.putString(username, json.toString());
-				String order = userOrder(username, sp2.getString("listOrder", ""));
+				userEditor.putString(username, json.toString());
+				String order = userOrder(username, orderPrefs.getString("listOrder", ""));
 				// 重新写入其他已保存的用户，当前用户保留新数据
 				while (iterator.hasNext()) {
 					Map.Entry<String, ?> entry = iterator.next();
 					if (username.equals(entry.getKey())) {
 						continue;
 					}
-					editor1.putString((String) entry.getKey(), (String) entry.getValue());
+					userEditor.putString((String) entry.getKey(), (String) entry.getValue());
 				}
-				editor2.putString("listOrder", order);
-				editor2.commit();
-				editor1.commit();
+				orderEditor.putString("listOrder", order);
+				orderEditor.commit();
+				userEditor.commit();
 			}
 		}
 	}
@@ -1833,46 +1833,46 @@ public class UserManager {
 		editor.commit();
 	}
 
-	public void deleteXML(String username2) {
-		SharedPreferences sp1 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor1 = sp1.edit();
+	public void deleteXML(String username) {
+		SharedPreferences userPrefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences.Editor userEditor = userPrefs.edit();
 
-		String userSpname = sp1.getString(username2, "");
+		String userSpname = userPrefs.getString(username, "");
 		Log.e("userSpname", userSpname);
 
 		if (userSpname == "" || userSpname.equals("")) {
 			Log.e("username", "为空");
 		} else {
-			editor1.remove(username2);
-			Log.e("删除了username", username2);
-			editor1.commit();
+			userEditor.remove(username);
+			Log.e("删除了username", username);
+			userEditor.commit();
 		}
 
 	}
 
-	public void deleteUserData(String username2) {
+	public void deleteUserData(String username) {
 
-		SharedPreferences sp1 = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-		SharedPreferences sp2 = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp2.edit();
-		String order = sp2.getString("listOrder", "");
+		SharedPreferences userPrefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences orderPrefs = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = orderPrefs.edit();
+		String order = orderPrefs.getString("listOrder", "");
 
 		// 从保存的顺序中移除该用户名
 		String[] arr = order.split("_");
-		String dele_order = userDelete(arr, username2);
+		String dele_order = userDelete(arr, username);
 
-		SharedPreferences.Editor editor1 = sp1.edit();
+		SharedPreferences.Editor userEditor = userPrefs.edit();
 
-		editor1.remove(username2);
+		userEditor.remove(username);
 
 		editor.putString("listOrder", dele_order);
 		editor.commit();
-		editor1.commit();
+		userEditor.commit();
 
 	}
 
-	private String userDelete(String[] arr, String username2) {
-		arr = ArrayUtil.removeElement(arr, username2);
+	private String userDelete(String[] arr, String username) {
+		arr = ArrayUtil.removeElement(arr, username);
 		String ss = "";
 		for (int ids = 0; ids < arr.length && arr[ids] != null; ids++) {
 			ss += arr[ids] + "_";
@@ -1883,25 +1883,25 @@ public class UserManager {
 	private String userOrder(String username, String str) {
 		String[] arr = str.split("_");
 
-		int ss = ArrayUtil.indexOf(arr, username);
-		String[] aa;
+		int index = ArrayUtil.indexOf(arr, username);
+		String[] names;
 
-		if (ss == -1) {
-			aa = ArrayUtil.insertElement(arr, 0, username);
-			DebugLog.log("saveDataToXML==获取保存了用户arr " + aa.toString());
+		if (index == -1) {
+			names = ArrayUtil.insertElement(arr, 0, username);
+			DebugLog.log("saveDataToXML==获取保存了用户arr " + names.toString());
 		} else {
 			String[] b = ArrayUtil.removeElement(arr, username);
-			aa = ArrayUtil.insertElementKeepSize(b, 0, username);
+			names = ArrayUtil.insertElementKeepSize(b, 0, username);
 
 		}
 
-		String ss1 = "";
-		for (int i = 0; i < aa.length; i++) {
+		String order = "";
+		for (int i = 0; i < names.length; i++) {
 
-			ss1 += aa[i] + "_";
+			order += names[i] + "_";
 
 		}
-		return ss1;
+		return order;
 	}
 
 	/**
@@ -1960,7 +1960,7 @@ public class UserManager {
 				SendSdkBlog();
 				((Activity) context).runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(context, message, 1).show();
+						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 					}
 				});
 
