@@ -402,7 +402,7 @@ public class FloatManager {
 						floatAnimation = new AnimationSet(true);
 						contentAnimation = new AnimationSet(true);
 						AlphaAnimation alphaAni = new AlphaAnimation(1.0f, 0.4f);
-						AlphaAnimation alphaAni0 = new AlphaAnimation(1.0f, 0.6f);
+						AlphaAnimation contentAlpha = new AlphaAnimation(1.0f, 0.6f);
 						if (xInScreen - xInView <= DensityUtil.getScreenWidth(mActivity) / 2) {
 							Log.e("pgame", "left");
 							isRight = false;
@@ -417,7 +417,7 @@ public class FloatManager {
 							floatAnimation.setDuration(800);
 							floatAnimation.setFillAfter(true);
 
-							contentAnimation.addAnimation(alphaAni0);
+							contentAnimation.addAnimation(contentAlpha);
 							contentAnimation.addAnimation(translateAnim);
 							contentAnimation.setDuration(800);
 							contentAnimation.setFillAfter(true);
@@ -429,7 +429,7 @@ public class FloatManager {
 							RotateAnimation anim = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 							TranslateAnimation translateAnim = new TranslateAnimation(DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 30), DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 0));
 
-							TranslateAnimation translateAnim2 = new TranslateAnimation(DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 3), DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 0));
+							TranslateAnimation contentTranslate = new TranslateAnimation(DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 3), DensityUtil.dip2px(mActivity, 0), DensityUtil.dip2px(mActivity, 0));
 
 							floatAnimation.addAnimation(anim);
 							floatAnimation.addAnimation(alphaAni);
@@ -437,8 +437,8 @@ public class FloatManager {
 							floatAnimation.setDuration(800);
 							floatAnimation.setFillAfter(true);
 
-							contentAnimation.addAnimation(alphaAni0);
-							contentAnimation.addAnimation(translateAnim2);
+							contentAnimation.addAnimation(contentAlpha);
+							contentAnimation.addAnimation(contentTranslate);
 							contentAnimation.setDuration(800);
 							contentAnimation.setFillAfter(true);
 						}

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.FragmentManager;
 import android.app.Service;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -430,7 +431,7 @@ public class FloatViewImpl {
         wmParams.type = LayoutParams.TYPE_APPLICATION;
         Log.i(TAG, "mWindowManager--->" + mWindowManager);
         // 设置图片格式，效果为背景透明
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         // 设置Window flag
         wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
         // 调整悬浮窗显示的停靠位置为左侧置顶
@@ -491,7 +492,7 @@ public class FloatViewImpl {
                 mRocketLayoutParams.y = height - RocketLauncherView.launcherHeight;
                 mRocketLayoutParams.type = LayoutParams.TYPE_APPLICATION_SUB_PANEL;
                 // Set the window format of the window
-                mRocketLayoutParams.format = 1;
+                mRocketLayoutParams.format = PixelFormat.RGBA_8888;
                 // Set the gravity for the layout parameters window
                 mRocketLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 // Width is then set to the full screen width while x keeps the centred offset.
@@ -743,7 +744,7 @@ public class FloatViewImpl {
         // handles the menu items.
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 item_lay.setVisibility(View.VISIBLE);
             }
         });

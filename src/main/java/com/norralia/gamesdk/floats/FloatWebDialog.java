@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -163,7 +164,7 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
         }
         // A fully transparent background means only the inflated layout is drawn, with no default
         // dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(ResourceLookup.getIdentifier(getActivity(), "layout", "yxf_activity_forum"), container);
 
         // Assigned only after inflation, so the static helpers and onResume use whichever activity
@@ -207,7 +208,7 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);               //不使用缓存
 
         //背景透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(70);
         webView.setWebChromeClient(new WebChromeClient());
 
@@ -497,9 +498,7 @@ public class FloatWebDialog extends DialogFragment implements View.OnClickListen
                 // Pairs follow HashMap iteration order, so their order in the body is not fixed.
                 // For example, {a=1, b=2} yields "a=1&b=2&".
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    String param1 = entry.getKey() + "=";
-                    String param2 = entry.getValue().toString();
-                    userData.append(param1).append(param2).append("&");
+                    userData.append(entry.getKey()).append("=").append(entry.getValue().toString()).append("&");
                 }
             }
         } catch (Exception e) {

@@ -55,17 +55,17 @@ public class CustomerServiceLayout extends AspectScaledBase{
         // The rows are found through an id resolved from the resource name by RHelper, while the
         // title uses findViewByName; every box call ends with the same 550 and 588, so all offsets
         // share one frame.
-        LinearLayout linearLayout1 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_talk_to"));
-        layoutScaler.place(metrics,linearLayout1,475,100,param.width,param.height,35,130,550,
+        LinearLayout talkToRow = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_talk_to"));
+        layoutScaler.place(metrics,talkToRow,475,100,param.width,param.height,35,130,550,
                 588);
-        LinearLayout linearLayout2 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_number"));
-        layoutScaler.place(metrics,linearLayout2,475,100,param.width,param.height,35,280,550,
+        LinearLayout numberRow = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_number"));
+        layoutScaler.place(metrics,numberRow,475,100,param.width,param.height,35,280,550,
                 588);
-        LinearLayout linearLayout3 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_email"));
-        layoutScaler.place(metrics,linearLayout3,475,100,param.width,param.height,35,180,550,
+        LinearLayout emailRow = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_email"));
+        layoutScaler.place(metrics,emailRow,475,100,param.width,param.height,35,180,550,
                 588);
-        LinearLayout linearLayout4 = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_visit_web"));
-        layoutScaler.place(metrics,linearLayout4,475,100,param.width,param.height,35,230,550,
+        LinearLayout visitWebRow = (LinearLayout)mActivity.findViewById(RHelper.getIdResIDByName(context,"ll_customer_visit_web"));
+        layoutScaler.place(metrics,visitWebRow,475,100,param.width,param.height,35,230,550,
                 588);
 
         talkToText = (TextView)mActivity.findViewById(RHelper.getIdResIDByName(context,"tv_customer_talk_to"));

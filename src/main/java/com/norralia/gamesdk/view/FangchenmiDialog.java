@@ -86,14 +86,14 @@ public class FangchenmiDialog extends Dialog{
 	  * Takes the text before the first "||", so "A||B注C" gives "A". It is shown in the disabled
 	  * top field.
 	  */
-	 String title1 = mainTitle.substring(0, mainTitle.indexOf("||"));
+	 String topText = mainTitle.substring(0, mainTitle.indexOf("||"));
 	 /**
 	  * Takes the text from the first "注" to the end, so "A||B注C" gives "注C". It is shown as the
 	  * note above the buttons.
 	  */
-	 String title2 = mainTitle.substring(mainTitle.indexOf("注"));
+	 String noteText = mainTitle.substring(mainTitle.indexOf("注"));
 	    /**
-	     * The field initializers run before this body, so title1 and title2 are already set when
+	     * The field initializers run before this body, so topText and noteText are already set when
 	     * init() builds the views. init() runs before activity and userManager are assigned, and
 	     * its listeners read those fields only at click time. The context must be an Activity or
 	     * the cast below throws ClassCastException.
@@ -242,7 +242,7 @@ public class FangchenmiDialog extends Dialog{
 	        LayoutParams editusernameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	        editusernameParams.setMargins(10, width, width, width);
 	        et_username.setLayoutParams(editusernameParams);
-	        et_username.setText(title1);
+	        et_username.setText(topText);
 	        et_username.setTextSize(16);
 	        et_username.setGravity(Gravity.CENTER);
 	        et_username.setTextColor(Color.BLACK);
@@ -288,7 +288,7 @@ public class FangchenmiDialog extends Dialog{
 	        LayoutParams Params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	        Params.setMargins(10, width, width, width);
 	        ctitleText.setLayoutParams(Params);
-	        ctitleText.setText(title2);
+	        ctitleText.setText(noteText);
 	        ctitleText.setTextSize(14);
 	        ctitleText.setTextColor(Color.BLACK);
 	        mainLayout.addView(ctitleText);

@@ -27,18 +27,18 @@ public class NoticesDialog extends Dialog{
     public ImageView notices_title;
 
 
-    public NoticesDialog(Activity context, String title) {
-        super(context, ResourceUtil.getStyle(context, "ppgame_notices_style"));
-        mActivity = context;
+    public NoticesDialog(Activity activity, String message) {
+        super(activity, ResourceUtil.getStyle(activity, "ppgame_notices_style"));
+        mActivity = activity;
         requestWindowFeature(Window.FEATURE_NO_TITLE); //去掉Title栏
-        setContentView(context.getResources().getIdentifier("ppgame_sdk_layout_notices_show", "layout",
-                context.getPackageName()));
+        setContentView(activity.getResources().getIdentifier("ppgame_sdk_layout_notices_show", "layout",
+                activity.getPackageName()));
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        notices_ok = (Button) findViewById(ResourceUtil.getId(context, "notices_ok"));
-        notices_title = (ImageView) findViewById(ResourceUtil.getId(context, "notices_title"));
-        notices_message = (TextView) findViewById(ResourceUtil.getId(context, "notices_message"));
-        notices_message.setText(title);
+        notices_ok = (Button) findViewById(ResourceUtil.getId(activity, "notices_ok"));
+        notices_title = (ImageView) findViewById(ResourceUtil.getId(activity, "notices_title"));
+        notices_message = (TextView) findViewById(ResourceUtil.getId(activity, "notices_message"));
+        notices_message.setText(message);
 
         notices_ok.setOnClickListener(new View.OnClickListener() {
             @Override 

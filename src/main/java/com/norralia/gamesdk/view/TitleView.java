@@ -62,7 +62,7 @@ public class TitleView extends RelativeLayout {
                 65, 65, 0, 18, 0, 0), metrics, true);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View activ) {
+            public void onClick(View view) {
                 activity.setResult(10021);
                 activity.finish();
             }

@@ -21,8 +21,8 @@ public class UserListLayoutHelper {
 		float baseWidth = 550f;
 		float baseHeight = 588f;
 
-		float k1 = baseWidth / DesignSize.designWidth;
-		float k2 = baseHeight / DesignSize.designHeight;
+		float widthScale = baseWidth / DesignSize.designWidth;
+		float heightScale = baseHeight / DesignSize.designHeight;
 
 		LayoutScaler scaler = new LayoutScaler();
 
@@ -31,8 +31,8 @@ public class UserListLayoutHelper {
 		float px = 500, py = 160;
 		int x = 25, y = 136;
 
-		params.width = (int) (dm.widthPixels * k1);
-		params.height = (int) (dm.heightPixels * k2);
+		params.width = (int) (dm.widthPixels * widthScale);
+		params.height = (int) (dm.heightPixels * heightScale);
 
 		scaler.place(dm, activity.findViewById(RHelper.getIdResIDByName(context, "v_user_list_input_username_background")), px, py,
 				params.width, params.height, x, y, baseWidth, baseHeight);

@@ -153,15 +153,15 @@ public class GooglePay {
             switch (msg.what) {
                 // Reply to submitOrder for a live purchase.
                 case 1:
-                    JSONObject jsonObject1 = null;
+                    JSONObject orderReply = null;
                     try {
-                        // If parsing fails, jsonObject1 stays null and ApiResult is built from
+                        // If parsing fails, orderReply stays null and ApiResult is built from
                         // null.
-                        jsonObject1 = new JSONObject(msg.obj.toString());
+                        orderReply = new JSONObject(msg.obj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ApiResult result = new ApiResult(jsonObject1);
+                    ApiResult result = new ApiResult(orderReply);
                     Log.e("pgame", "reslutcode = " + result.getCode()+"Message = "+result.getMessage());
                     // Success clears the cached receipt, tells the listener, consumes the purchase
                     // so the product can be bought again, and resets the retry count.
@@ -181,7 +181,7 @@ public class GooglePay {
                         // Shows the server message only when both code and message exist;
                         // otherwise it shows a generic network hint from the string resources.
                         if (null != result && null != result.getCode() && null != result.getMessage()) {
-                            Toast.makeText(mContext, result.getMessage(), 0).show();
+                            Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtil.showLongToast(mContext, mContext.getString(RHelper.getStringResIDByName(mContext, "com_obmebex_change_pass_error_net_hint")));
                         }
@@ -199,21 +199,21 @@ public class GooglePay {
                 // retries and never calls the listener; a definite refusal drops the cached receipt,
                 // so the next pay for this product opens billing again.
                 case 2:
-                    JSONObject jsonObject2 = null;
+                    JSONObject resendReply = null;
                     try {
-                        jsonObject2 = new JSONObject(msg.obj.toString());
+                        resendReply = new JSONObject(msg.obj.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ApiResult result1 = new ApiResult(jsonObject2);
+                    ApiResult resendResult = new ApiResult(resendReply);
                     Log.e("pgame", "reslut2orderid = " + orderid);
-                    Log.e("pgame", "reslut2code = " + result1.getCode()+"Message2 = "+result1.getMessage());
+                    Log.e("pgame", "reslut2code = " + resendResult.getCode()+"Message2 = "+resendResult.getMessage());
                     //4则清除缓存并消耗订单
-                    if (result1.getCode() != null && result1.getCode().equals("4")) {
+                    if (resendResult.getCode() != null && resendResult.getCode().equals("4")) {
                         Sputils.removeSPstring(goods_id,mContext);
                         consumePurchase(google_purchase);
                     } else {
-                        if (result1.getCode() != null) {
+                        if (resendResult.getCode() != null) {
                             Sputils.removeSPstring(goods_id,mContext);
                         }
                         //失败则上报日志
@@ -223,8 +223,8 @@ public class GooglePay {
                                 SendSdkBlog();
                             }
                         }).start();
-                        if (null != result1 && null != result1.getCode() && null != result1.getMessage()) {
-                            Toast.makeText(mContext, result1.getMessage(), 0).show();
+                        if (null != resendResult && null != resendResult.getCode() && null != resendResult.getMessage()) {
+                            Toast.makeText(mContext, resendResult.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             ToastUtil.showLongToast(mContext, mContext.getString(RHelper.getStringResIDByName(mContext, "com_obmebex_change_pass_error_net_hint")));
                         }

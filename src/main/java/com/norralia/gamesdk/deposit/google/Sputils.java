@@ -17,27 +17,27 @@ public class Sputils {
 
 
     public static boolean putSPstring(String key, String value,Context context){
-        SharedPreferences sP = context.getSharedPreferences("common",Context.MODE_PRIVATE);
-        editor = sP.edit();
+        SharedPreferences prefs = context.getSharedPreferences("common",Context.MODE_PRIVATE);
+        editor = prefs.edit();
         // A product id "gem_100" is stored under the key "pggem_100".
         editor.putString("pg"+key,value);
         return editor.commit();
     }
     public static String getSPstring(String key,String defValue,Context context){
-        SharedPreferences sP = context.getSharedPreferences("common",Context.MODE_PRIVATE);
-        editor = sP.edit();
+        SharedPreferences prefs = context.getSharedPreferences("common",Context.MODE_PRIVATE);
+        editor = prefs.edit();
         // Returns defValue when the prefixed key is absent.
-        return sP.getString("pg"+key,defValue);
+        return prefs.getString("pg"+key,defValue);
     }
     public static boolean contains(Context context, String key) {
-        SharedPreferences sP = context.getSharedPreferences("common",Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("common",Context.MODE_PRIVATE);
         // Checks the same prefixed key, so contains(ctx, "x") matches what putSPstring("x", ...)
         // wrote.
-        return sP.contains("pg"+key);
+        return prefs.contains("pg"+key);
     }
     public static boolean removeSPstring(String key, Context context) {
-        SharedPreferences sP = context.getSharedPreferences("common",Context.MODE_PRIVATE);
-        editor = sP.edit();
+        SharedPreferences prefs = context.getSharedPreferences("common",Context.MODE_PRIVATE);
+        editor = prefs.edit();
         editor.remove("pg"+key);
         return editor.commit();
     }
