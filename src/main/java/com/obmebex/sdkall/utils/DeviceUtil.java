@@ -158,8 +158,7 @@ public class DeviceUtil {
      * 获取手机android版本
      */
     public static String getOsVersion() {
-        String s = Build.VERSION.RELEASE;
-        return s;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -168,7 +167,7 @@ public class DeviceUtil {
     public static void putPref(
             Context context, String filename, String key, String value) {
         SharedPreferences sp =
-                context.getSharedPreferences(filename, 0);
+                context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -179,7 +178,7 @@ public class DeviceUtil {
      */
     public static boolean hasPref(Context ctx, String filename, String key) {
         SharedPreferences sp = ctx.getSharedPreferences(
-                filename, 0);
+                filename, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 
@@ -188,7 +187,7 @@ public class DeviceUtil {
      */
     public static String getPref(Context context, String filename, String key, String defaultStr) {
         SharedPreferences sp =
-                context.getSharedPreferences(filename, 0);
+                context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         editor = sp.edit();
         return sp.getString(key, defaultStr);
     }
@@ -200,9 +199,9 @@ public class DeviceUtil {
         boolean hasUuid = hasPref(context, "qy", "uuid");
         Log.i("tag", "查询 = " + hasUuid);
         if (!hasUuid) {//不存在 生成GUID 保存本地
-            String uu = UUID.randomUUID().toString();
-            putPref(context, "qy", "uuid", uu);
-            return uu;
+            String uuid = UUID.randomUUID().toString();
+            putPref(context, "qy", "uuid", uuid);
+            return uuid;
         } else {//存在
             return getPref(context, "qy", "uuid", "uuid");
         }

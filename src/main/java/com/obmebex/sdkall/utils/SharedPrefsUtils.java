@@ -13,7 +13,7 @@ public abstract class SharedPrefsUtils {
 	 * 获得String
 	 */
 	public static String getSharedString(Context context,String file,String key){
-		 SharedPreferences sp = context.getSharedPreferences(file, 0);
+		 SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 	
@@ -22,7 +22,7 @@ public abstract class SharedPrefsUtils {
 	 */
 	public static void putSharedString(Context context,String file,String key,String value){
 		if (!TextUtils.isEmpty(value)) {
-			SharedPreferences sp = context.getSharedPreferences(file, 0);
+			SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putString(key, value);
 			editor.apply();
@@ -32,7 +32,7 @@ public abstract class SharedPrefsUtils {
 	 * 存储int 同步方式 commit
 	 */
 	public static void putSharedInt(Context context,String file,String key,int value){
-		SharedPreferences sp = context.getSharedPreferences(file, 0);
+		SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -43,7 +43,7 @@ public abstract class SharedPrefsUtils {
 	 */
 	public static void putSharedStringNow(Context context,String file,String key,String value){
 		if (!TextUtils.isEmpty(value)) {
-			SharedPreferences sp = context.getSharedPreferences(file, 0);
+			SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putString(key, value);
 			editor.commit();

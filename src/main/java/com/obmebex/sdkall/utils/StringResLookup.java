@@ -9,15 +9,15 @@ import android.content.Context;
 public abstract class StringResLookup {
 
     public static int getStringId(Context context, String name) {
-        int tempStringId = getResourceIdentifier(context, name, "string");
+        int stringId = getResourceIdentifier(context, name, "string");
 
-        if (tempStringId == 0) {
+        if (stringId == 0) {
             //获取默认的string
-            tempStringId = getResourceIdentifier(context, "p2y9y_sdk_error_default", "string");
+            stringId = getResourceIdentifier(context, "p2y9y_sdk_error_default", "string");
             LogUtil.log("string资源缺失");
         }
 
-        return tempStringId;
+        return stringId;
     }
 
     private static int getResourceIdentifier(Context context, String name, String defType) {

@@ -29,10 +29,10 @@ public class BaseController {
         bgImage = new ImageView(main);
         bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         bgImage.setImageResource(R.drawable.raldenor_bg);
-        relativeLayout.addView(bgImage, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(bgImage, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         updateText = new TextView(main);
         updateText.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         textParams.bottomMargin = 60;

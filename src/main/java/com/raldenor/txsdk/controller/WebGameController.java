@@ -319,13 +319,13 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
 
         int languageId = RaldenorSDK.ins().curLangTag;
 
-        JsonObject gson = new JsonObject();
-        gson.addProperty("brand", Build.BRAND);
-        gson.addProperty("model", Build.MODEL);
-        gson.addProperty("device", Build.DEVICE);
-        gson.addProperty("language", languageId);
-        gson.addProperty("location", Locale.getDefault().getDisplayCountry());
-        String param = gson.toString();
+        JsonObject json = new JsonObject();
+        json.addProperty("brand", Build.BRAND);
+        json.addProperty("model", Build.MODEL);
+        json.addProperty("device", Build.DEVICE);
+        json.addProperty("language", languageId);
+        json.addProperty("location", Locale.getDefault().getDisplayCountry());
+        String param = json.toString();
 
         String s = String.format(langFormat, Build.BRAND, Build.MODEL) + "TxGame.SDK_SetDeviceInfo(" + param + ")";
         MyLogger.i(js + s);
@@ -340,9 +340,9 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
         final String js = "JavaScript:";
         final String callFormat = "if(TxGame.sendEnterLoginBack)TxGame.sendEnterLoginBack(%s)";
 
-        JsonObject gson = new JsonObject();
-        gson.addProperty("currencyCode", RaldenorSDK.ins().getCurrencyCode());
-        String param = gson.toString();
+        JsonObject json = new JsonObject();
+        json.addProperty("currencyCode", RaldenorSDK.ins().getCurrencyCode());
+        String param = json.toString();
         String s = String.format(callFormat, param);
         MyLogger.i(js + s);
         try {

@@ -302,7 +302,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 
     private String getJsonStr(String userid, String openuid, String nickname,
                               String sex, String time, String channel, String cps, String sign) {
-        String obj = "";
+        String json = "";
         JSONObject object = new JSONObject();
         try {
             object.put("userid", userid);
@@ -313,13 +313,13 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
             object.put("yyUserChannel", "" + channel);
             object.put("yyUserCps", "" + cps);
             object.put("Sign", sign);
-            obj = object.toString();
-            LogUtil.log("obj--->>>" + obj);
+            json = object.toString();
+            LogUtil.log("obj--->>>" + json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return obj;
+        return json;
     }
 
     @Override
